@@ -1,0 +1,14 @@
+package tienda5.ast.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.LinkedHashMap;
+
+public class LS_pedidos{
+
+public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
+		LayoutBuilder.setScaleRate(0.3);
+		LayoutBuilder.scaleAll(views);
+	}
+	
+}
