@@ -269,6 +269,21 @@ public class BA {
         Log.i("B4A", message);
     }
 
+    /** The text of a B4A type: its public fields as [name=value, ...]. */
+    public static String TypeToString(Object o, boolean nothing) {
+        StringBuilder sb = new StringBuilder("[");
+        for (java.lang.reflect.Field f : o.getClass().getFields()) {
+            if (sb.length() > 1)
+                sb.append(", ");
+            try {
+                sb.append(f.getName()).append('=').append(f.get(o));
+            } catch (IllegalAccessException e) {
+                sb.append(f.getName());
+            }
+        }
+        return sb.append(']').toString();
+    }
+
     public static <T extends Enum<T>> T getEnumFromString(Class<T> cls, String name) {
         return Enum.valueOf(cls, name);
     }
