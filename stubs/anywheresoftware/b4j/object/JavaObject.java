@@ -10,15 +10,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.BA;
 
 public class JavaObject extends AbsObjectWrapper<Object> {
-
-    /** The activity of the BA (for a process BA, the activity now showing that module), else its context. */
-    public void InitializeContext(BA ba) {
-        BA activityBA = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
-        setObject(ba.activity != null ? ba.activity : activityBA != null ? activityBA.activity : ba.context);
-    }
 
     public void InitializeStatic(String className) throws ClassNotFoundException {
         setObject(Class.forName(className));
