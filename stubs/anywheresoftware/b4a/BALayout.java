@@ -2,14 +2,31 @@
 package anywheresoftware.b4a;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class BALayout extends ViewGroup {
     private static float deviceScale = 1;
 
     public BALayout(Context context) {
         super(context);
+    }
+
+    /** From a layout XML file (LoadLayout); its children are placed with android:layout_x and android:layout_y. */
+    public BALayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(getContext(), attrs);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.layout_x, android.R.attr.layout_y});
+        LayoutParams lp = new LayoutParams(a.getDimensionPixelOffset(0, 0), a.getDimensionPixelOffset(1, 0), p.width, p.height);
+        a.recycle();
+        return lp;
     }
 
     public static void setDeviceScale(double scale) {
@@ -44,8 +61,10 @@ public class BALayout extends ViewGroup {
             child.measure(spec(p == null ? LayoutParams.MATCH_PARENT : p.width, widthMeasureSpec),
                     spec(p == null ? LayoutParams.MATCH_PARENT : p.height, heightMeasureSpec));
         }
-        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        // its own set size counts when the parent leaves it free (the panel inside a ScrollView)
+        ViewGroup.LayoutParams own = getLayoutParams();
+        setMeasuredDimension(resolveSize(own != null && own.width >= 0 ? own.width : getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(own != null && own.height >= 0 ? own.height : getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     private static int spec(int size, int parentSpec) {
@@ -57,7 +76,8 @@ public class BALayout extends ViewGroup {
         return MeasureSpec.makeMeasureSpec(parent, MeasureSpec.AT_MOST);
     }
 
-    public static class LayoutParams extends ViewGroup.LayoutParams {
+    /** A FrameLayout's kind too, so that a panel can sit inside a ScrollView. */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
         public int left;
         public int top;
 
