@@ -325,7 +325,7 @@ public class PrinterManage implements PrinterApiContext {
 			return 100;
 		}
 
-		int length = prnWriteLength(new byte[] {}, 2);
+		int length = prnWriteLength(new byte[] { 0x1B, 0x40 }, 2);
 		if (length > 0) {
 			return 0;
 		}
@@ -364,7 +364,7 @@ public class PrinterManage implements PrinterApiContext {
 		}
 
 		try {
-			int length = prnWriteLength(new byte[] {}, 2);
+			int length = prnWriteLength(new byte[] { 0x1B, 0x32 }, 2);
 			if (length > 0) {
 				return 0;
 			}
@@ -1053,7 +1053,7 @@ public class PrinterManage implements PrinterApiContext {
 			}
 			byteport.write(cmds, 0, 10);
 
-			byteport.write(new byte[] {}, 0, 5);
+			byteport.write(new byte[] { 0x1B, 0x58, 0x34, (byte) bytesperline, (byte) 255 }, 0, 5);
 			byteport.write(data, i * 255 * bytesperline, 255 * bytesperline);
 			byteport.write(cmd_ESCFF, 0, cmd_ESCFF.length);
 			byteport.write(0x18);
@@ -1092,7 +1092,7 @@ public class PrinterManage implements PrinterApiContext {
 		}
 
 		ByteArrayOutputStream byteport = new java.io.ByteArrayOutputStream(1024);
-		byteport.write(new byte[] {}, 0, 10);
+		byteport.write(new byte[] { 0x1B, 0x57, (byte) left, (byte) (left >> 8), (byte) top, (byte) (top >> 8), (byte) whidth, (byte) (whidth >> 8), (byte) height, (byte) (height >> 8) }, 0, 10);
 
 		byte[] data = convertBMPtoX4image(bitmap, bitmapType);
 		int width = bitmap.getWidth();
@@ -1100,7 +1100,7 @@ public class PrinterManage implements PrinterApiContext {
 		int bytesperline = width / 8 + (width % 8 == 0 ? 0 : 1);
 
 		for (int i = 0; i < imageHeight / 255; i++) {
-			byteport.write(new byte[] {}, 0, 5);
+			byteport.write(new byte[] { 0x1B, 0x58, 0x34, (byte) bytesperline, (byte) 255 }, 0, 5);
 			byteport.write(data, i * 255 * bytesperline, 255 * bytesperline);
 
 			int left1 = (i + 1) * 255;

@@ -22,7 +22,7 @@ public class PrinterDeviceBuiltin extends LinePrinterDeviceBase {
      * コンストラクタ
      */
     public PrinterDeviceBuiltin() {
-        mDevice = (Build.MODEL.equals("")) ? (new PrinterDeviceBuiltin200()) : (new PrinterDeviceDummy());
+        mDevice = (Build.MODEL.equals("V-R200")) ? (new PrinterDeviceBuiltin200()) : (new PrinterDeviceDummy());
     }
 
     @Override
