@@ -129,6 +129,15 @@ public class Common {
 
     /** Raises the module's (or class instance's) sub; Sender is the calling class instance. */
     public static Object CallSubNew2(BA ba, Object component, String sub, Object argument) throws Exception {
+        return callSub(ba, component, sub, argument);
+    }
+
+    public static Object CallSubNew3(BA ba, Object component, String sub, Object argument1, Object argument2)
+            throws Exception {
+        return callSub(ba, component, sub, argument1, argument2);
+    }
+
+    private static Object callSub(BA ba, Object component, String sub, Object... arguments) throws Exception {
         BA target;
         if (component instanceof B4AClass) {
             target = ((B4AClass) component).getBA();
@@ -137,7 +146,15 @@ public class Common {
                     ba.className.substring(0, ba.className.lastIndexOf('.') + 1) + String.valueOf(component).toLowerCase(BA.cul));
             target = (BA) cls.getField("processBA").get(null);
         }
-        return target == null ? "" : target.raiseEvent(ba.eventsTarget, sub, argument);
+        return target == null ? "" : target.raiseEvent(ba.eventsTarget, sub, arguments);
+    }
+
+    public static double Max(double value1, double value2) {
+        return Math.max(value1, value2);
+    }
+
+    public static double Min(double value1, double value2) {
+        return Math.min(value1, value2);
     }
 
     public static Object Sender(BA ba) {

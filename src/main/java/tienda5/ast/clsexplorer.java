@@ -131,6 +131,8 @@ _scv.getPanel().setHeight((int) (_fila*anywheresoftware.b4a.keywords.Common.DipT
 return "";
 }
 public boolean  _cumple(String _nombre) throws Exception{
+if ((_filtro).equals("")) { 
+return anywheresoftware.b4a.keywords.Common.True;};
 if (_filtro.startsWith(".")) { 
 return _nombre.toLowerCase().endsWith(_filtro.toLowerCase());};
 return _nombre.equalsIgnoreCase(_filtro);

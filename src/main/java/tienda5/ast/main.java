@@ -901,4 +901,102 @@ public class main extends Activity implements B4AActivity {
             }
         }
     }
+
+    // Inline Java: the register printers and the Dallas key reader, through the POS device framework
+    private static jp.co.dradania.vx.framework.device.LinePrinter lp;
+    private static com.rk3188.printer.PrinterManage pn;
+
+    public static int Open_Im(String port) {
+        Close_Im("");
+        jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400 up400 = new jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400(
+                "COM2".equals(port) ? jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400.Port.PORT_COM2
+                        : jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400.Port.PORT_COM1,
+                jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400.BaudRate.BAUDRATE_9600,
+                jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400.BitLen.BITLEN_8,
+                jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400.ParityBit.PARITYBIT_NON,
+                jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400.StopBit.STOPBIT_1,
+                jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400.FlowCntl.FLOWCNTL_NON);
+        lp = new jp.co.dradania.vx.framework.device.LinePrinter();
+        int r = lp.open(up400);
+        if (r != 0)
+            lp = null;
+        return r;
+    }
+
+    public static int Print_Im(String line, String unused) {
+        return lp == null ? jp.co.dradania.vx.framework.device.LinePrinter.Response.ERR_NOTOPEN : lp.printNormal(line + "\r\n");
+    }
+
+    public static int Close_Im(String unused) {
+        if (lp == null)
+            return 0;
+        lp.printNormal("\u001b|fP");
+        int r = lp.close();
+        lp = null;
+        return r;
+    }
+
+    public static int Open_ImVR2(String unused) {
+        Close_Im("");
+        lp = new jp.co.dradania.vx.framework.device.LinePrinter();
+        int r = lp.open(new jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceBuiltin200());
+        if (r != 0)
+            lp = null;
+        return r;
+    }
+
+    public static int Print_ImVR2(String line, String unused) {
+        return Print_Im(line, unused);
+    }
+
+    public static int Open_ImPN(String unused) {
+        if (pn == null)
+            pn = new com.rk3188.printer.PrinterManage(BA.applicationContext);
+        return pn.open();
+    }
+
+    public static int Print_ImPN(String line, String header) {
+        if (pn == null)
+            return 100;
+        byte mode = 0;
+        if ("H".equals(header))
+            mode = 0x10; // double height
+        else if ("D".equals(header))
+            mode = 0x20; // double width
+        else if ("DH".equals(header))
+            mode = 0x30; // double width and height
+        else if ("N".equals(header))
+            mode = 0x08; // bold
+        else if ("C".equals(header))
+            mode = 0x01; // condensed
+        pn.setPrintMode(mode);
+        byte[] data = (line + "\n").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        return pn.printData(data, data.length);
+    }
+
+    public static int Close_ImPN(String unused) {
+        if (pn == null)
+            return 0;
+        pn.feedLines(4);
+        pn.cutPaper();
+        return pn.close();
+    }
+
+    public static String leeLlave() {
+        jp.co.dradania.vx.framework.device.DeviceCommon reader = new jp.co.dradania.vx.framework.device.DeviceCommon();
+        if (reader.open(jp.co.dradania.vx.framework.device.DeviceCommon.DEVICE_CMD_IBUTTON_OPEN,
+                jp.co.dradania.vx.framework.device.DeviceCommon.DEVICE_TYPE_IBUTTON, 1,
+                jp.co.dradania.vx.framework.device.DeviceCommon.DEVICE_MODE_COMMON, null) != 0)
+            return "Dallas no disponible";
+        byte[] rom = new byte[64];
+        int r = reader.ioctl(jp.co.dradania.vx.framework.device.DeviceCommon.DEVICE_CMD_IBUTTON_DATAREAD, new byte[64], 0, rom);
+        int len = reader.getresponseLen();
+        reader.close(jp.co.dradania.vx.framework.device.DeviceCommon.DEVICE_CMD_IBUTTON_CLOSE);
+        if (r != 0)
+            return "Dallas no disponible";
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < len && i < 8; i++)
+            key.append(String.format("%02X", rom[i]));
+        return key.toString();
+    }
 }

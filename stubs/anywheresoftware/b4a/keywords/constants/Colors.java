@@ -4,6 +4,7 @@ package anywheresoftware.b4a.keywords.constants;
 import android.graphics.Color;
 
 public class Colors {
+    public static final int Black = Color.BLACK;
     public static final int Blue = Color.BLUE;
     public static final int DarkGray = Color.DKGRAY;
     public static final int Green = Color.GREEN;

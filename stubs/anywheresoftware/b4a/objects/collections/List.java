@@ -18,6 +18,15 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
         return getObject().get(index);
     }
 
+    public void SortCaseInsensitive(boolean ascending) {
+        java.util.Collections.sort(getObject(), new java.util.Comparator<Object>() {
+            public int compare(Object a, Object b) {
+                int c = String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+                return ascending ? c : -c;
+            }
+        });
+    }
+
     public int getSize() {
         return getObject().size();
     }

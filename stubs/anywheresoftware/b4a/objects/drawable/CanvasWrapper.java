@@ -68,6 +68,10 @@ public class CanvasWrapper {
         canvas.drawCircle(x, y, radius, paint(color, filled, strokeWidth));
     }
 
+    public void DrawPath(PathWrapper path, int color, boolean filled, float strokeWidth) {
+        canvas.drawPath(path.getObject(), paint(color, filled, strokeWidth));
+    }
+
     private Paint textPaint(Typeface typeface, float textSize, int color, Paint.Align align) {
         Paint p = paint(color, true, 0);
         p.setTypeface(typeface);
@@ -106,12 +110,27 @@ public class CanvasWrapper {
             }
         }
 
+        public void InitializeMutable(int width, int height) {
+            setObject(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        }
+
         public int getWidth() {
             return getObject().getWidth();
         }
 
         public int getHeight() {
             return getObject().getHeight();
+        }
+    }
+
+    public static class PathWrapper extends AbsObjectWrapper<android.graphics.Path> {
+        public void Initialize(float x, float y) {
+            setObject(new android.graphics.Path());
+            getObject().moveTo(x, y);
+        }
+
+        public void LineTo(float x, float y) {
+            getObject().lineTo(x, y);
         }
     }
 

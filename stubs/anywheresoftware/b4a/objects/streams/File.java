@@ -52,6 +52,21 @@ public class File {
         }
     }
 
+    public static boolean IsDirectory(String dir, String fileName) {
+        return file(dir, fileName).isDirectory();
+    }
+
+    /** The names of the folder's files and sub-folders. */
+    public static List ListFiles(String dir) {
+        List list = new List();
+        list.Initialize();
+        String[] names = new java.io.File(dir).list();
+        if (names != null)
+            for (String name : names)
+                list.Add(name);
+        return list;
+    }
+
     public static boolean Delete(String dir, String fileName) {
         return file(dir, fileName).delete();
     }
