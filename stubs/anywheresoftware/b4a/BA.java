@@ -66,7 +66,7 @@ public class BA {
     }
 
     public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
-        if (context != null && applicationContext == null)
+        if (context != null && processBA == null)
             applicationContext = (Application) context.getApplicationContext();
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;

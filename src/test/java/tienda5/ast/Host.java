@@ -1,0 +1,389 @@
+package tienda5.ast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.Msgbox;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, as Android does it, for the tests and the start command: it starts the activities the app
+ * starts, finishes and resumes them, lets time pass, and taps, types and answers dialogs like a user.
+ */
+public final class Host {
+    private static final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public static final ArrayList<Intent> otherIntents = new ArrayList<>();
+    private static Dialog answered;
+    private static Thread watchdog;
+
+    private Host() {}
+
+    /** A new process: the app's static state is dropped, then main starts as the launcher starts it. */
+    public static main start() {
+        stack.clear();
+        otherIntents.clear();
+        answered = null;
+        for (String name : new String[] {"main", "cobrocred", "imprimir", "ltarifa", "mcajeros", "mcitas", "mclientes",
+                "mcobros", "mgastos", "msecciones", "mtablets", "mutiles", "oanalisis", "ocompras", "oinventario",
+                "ominimos", "oofertas", "registro", "selcolorimagen"}) {
+            try {
+                Class<?> c = Class.forName("tienda5.ast." + name);
+                set(c, "processBA", null);
+                set(c, "mostCurrent", null);
+                set(c, "isFirst", true);
+                set(c, "afterFirstLayout", false);
+                set(c, "previousOne", null);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        try {
+            set(main.class, "processGlobalsRun", false);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        Msgbox.isDismissing = false;
+        watch();
+        stack.add(Robolectric.buildActivity(main.class).setup());
+        settle();
+        return (main) current();
+    }
+
+    /** A dialog left open for 20 s with the app's code waiting in it fails the test instead of hanging it. */
+    private static void watch() {
+        if (watchdog != null)
+            return;
+        watchdog = new Thread(() -> {
+            Dialog seen = null;
+            int seconds = 0;
+            while (true) {
+                pause(1000);
+                Dialog d = dialog();
+                seconds = d != null && d == seen ? seconds + 1 : 0;
+                seen = d;
+                if (seconds == 20) {
+                    final String text = describe(d);
+                    BA.handler.post(() -> {
+                        throw new AssertionError("unanswered dialog " + text);
+                    });
+                }
+            }
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+    }
+
+    private static void set(Class<?> c, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Writes main's settings file (key=value lines); main reads it when it starts. */
+    public static void settings(String... keyValues) throws IOException {
+        try (FileWriter w = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tienda5.conf"))) {
+            for (String kv : keyValues)
+                w.write(kv + "\n");
+        }
+    }
+
+    public static Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Starts the activities the app started, and ends those it finished, resuming the one below. */
+    public static void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                otherIntents.add(next);
+                continue;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                if (!stack.isEmpty())
+                    stack.get(stack.size() - 1).pause();
+                stack.add(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        boolean ended = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                if (i == stack.size() - 1)
+                    c.pause();
+                c.stop().destroy();
+                stack.remove(i);
+                ended = i == stack.size();
+            }
+        }
+        if (ended && !stack.isEmpty())
+            stack.get(stack.size() - 1).resume();
+    }
+
+    /** Lets about two seconds of the app's time pass, with the background work it started. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            pause(3);
+        }
+    }
+
+    /** Lets time pass until the condition holds (at most about 20 s of real time). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            pause(10);
+        }
+        if (!condition.getAsBoolean())
+            throw new AssertionError("condition not reached; screen:\n" + screen());
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The shown views of the current screen, in drawing order. */
+    public static List<View> views() {
+        ArrayList<View> out = new ArrayList<>();
+        Activity a = current();
+        if (a != null)
+            collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (!v.isShown())
+            return;
+        out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The texts the screen shows, in order. */
+    public static List<String> texts() {
+        ArrayList<String> out = new ArrayList<>();
+        for (View v : views())
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+                out.add(((TextView) v).getText().toString().trim());
+        return out;
+    }
+
+    public static TextView view(String text) {
+        TextView found = null;
+        for (View v : views())
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text.trim())) {
+                if (v.hasOnClickListeners())
+                    return (TextView) v;
+                if (found == null)
+                    found = (TextView) v;
+            }
+        return found;
+    }
+
+    /** Taps the view that shows the text, or else the menu entry with that title. */
+    public static void tap(String text) {
+        TextView v = view(text);
+        if (v != null) {
+            v.performClick();
+        } else if (!menu(text)) {
+            throw new AssertionError("nothing shows \"" + text + "\"; screen:\n" + screen());
+        }
+        settle();
+    }
+
+    public static void longTap(String text) {
+        view(text).performLongClick();
+        settle();
+    }
+
+    private static boolean menu(String title) {
+        Activity a = current();
+        RoboMenu m = new RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem item = m.getItem(i);
+            if (String.valueOf(item.getTitle()).equals(title)) {
+                ((org.robolectric.fakes.RoboMenuItem) item).click();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static List<String> menuTitles() {
+        Activity a = current();
+        RoboMenu m = new RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        ArrayList<String> out = new ArrayList<>();
+        for (int i = 0; i < m.size(); i++)
+            out.add(String.valueOf(m.getItem(i).getTitle()));
+        return out;
+    }
+
+    public static List<EditText> fields() {
+        ArrayList<EditText> out = new ArrayList<>();
+        for (View v : views())
+            if (v instanceof EditText)
+                out.add((EditText) v);
+        return out;
+    }
+
+    /** Types the text into the n-th shown input field (from 1). */
+    public static void type(int n, String text) {
+        EditText e = fields().get(n - 1);
+        e.requestFocus();
+        e.setText(text);
+        settle();
+    }
+
+    /** Presses Enter in the n-th shown input field (from 1). */
+    public static void enter(int n) {
+        fields().get(n - 1).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    public static void back() {
+        current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** The dialog shown now, if any. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Clicks the open dialog's button with that text (on the main thread). */
+    public static boolean click(Dialog d, String text) {
+        if (d instanceof AlertDialog) {
+            for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+                    DialogInterface.BUTTON_NEUTRAL}) {
+                Button b = ((AlertDialog) d).getButton(which);
+                if (b != null && b.isShown() && b.getText().toString().equals(text)) {
+                    b.performClick();
+                    return true;
+                }
+            }
+        }
+        ArrayList<View> all = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        for (View v : all)
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.hasOnClickListeners()) {
+                v.performClick();
+                return true;
+            }
+        return false;
+    }
+
+    /**
+     * Answers the next dialogs, in order, with these buttons. The app's code waits inside a modal dialog, so the
+     * answer comes from another thread, as a user's tap comes from outside the app's code.
+     */
+    public static void answerNext(final String... buttons) {
+        Thread t = new Thread(() -> {
+            for (String button : buttons) {
+                Dialog d = null;
+                for (int i = 0; i < 3000 && d == null; i++) {
+                    Dialog latest = ShadowDialog.getLatestDialog();
+                    if (latest != null && latest != answered && latest.isShowing())
+                        d = latest;
+                    else
+                        pause(5);
+                }
+                if (d == null)
+                    return;
+                answered = d;
+                final Dialog dialog = d;
+                BA.handler.post(() -> {
+                    if (!click(dialog, button))
+                        throw new AssertionError("no button \"" + button + "\" in the dialog: " + describe(dialog));
+                });
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public static String describe(Dialog d) {
+        ArrayList<View> all = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        StringBuilder sb = new StringBuilder("[");
+        for (View v : all)
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                sb.append(sb.length() > 1 ? " | " : "").append(((TextView) v).getText());
+        return sb.append(']').toString();
+    }
+
+    /** What the screen shows: the title, the texts of the visible views, the open dialog. */
+    public static String screen() {
+        Activity a = current();
+        if (a == null)
+            return "(the app has ended)";
+        StringBuilder sb = new StringBuilder("== ").append(a.getTitle()).append(" ==\n");
+        for (String t : texts())
+            sb.append(t).append('\n');
+        Dialog d = dialog();
+        if (d != null)
+            sb.append("[dialog] ").append(describe(d)).append('\n');
+        return sb.toString();
+    }
+
+    /** The rows of a query on the app's database, each row's columns joined with "|". */
+    public static List<String> rows(String sql) {
+        ArrayList<String> out = new ArrayList<>();
+        try (Cursor c = main._sql1.ExecQuery(sql).getObject()) {
+            while (c.moveToNext()) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++)
+                    sb.append(i > 0 ? "|" : "").append(c.getString(i));
+                out.add(sb.toString());
+            }
+        }
+        return out;
+    }
+
+    /** Runs a statement on the app's database (rows that modules missing from the sources would write). */
+    public static void exec(String sql) {
+        main._sql1.ExecNonQuery(sql);
+    }
+}
