@@ -59,7 +59,10 @@ public class MaterialDialogsTest {
         new MSDialogs().ShowMessageBox(ba, "Aviso", "Copia hecha", "OK");
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(1, views(d, TextView.class, "Copia hecha").size());
-        views(d, TextView.class, "OK").get(0).performClick();
+        TextView ok = views(d, TextView.class, "OK").get(0);
+        // set first, but sorted as the platform does: Cancel, then OK
+        assertEquals(ok, ((ViewGroup) ok.getParent()).getChildAt(1));
+        ok.performClick();
         assertFalse(d.isShowing());
     }
 
