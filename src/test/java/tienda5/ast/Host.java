@@ -335,6 +335,7 @@ public final class Host {
                 answered = d;
                 final Dialog dialog = d;
                 BA.handler.post(() -> {
+                    setDate(dialog);
                     if (!click(dialog, button))
                         throw new AssertionError("no button \"" + button + "\" in the dialog: " + describe(dialog));
                 });
@@ -385,5 +386,56 @@ public final class Host {
     /** Runs a statement on the app's database (rows that modules missing from the sources would write). */
     public static void exec(String sql) {
         main._sql1.ExecNonQuery(sql);
+    }
+
+    private static int[] date;
+
+    /** The date (year, month 1-12, day) the next answered dialog with a date picker is set to before its button. */
+    public static void pickDate(int year, int month, int day) {
+        date = new int[] {year, month, day};
+    }
+
+    private static void setDate(Dialog d) {
+        ArrayList<View> all = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        for (View v : all)
+            if (v instanceof android.widget.DatePicker && date != null) {
+                ((android.widget.DatePicker) v).updateDate(date[0], date[1] - 1, date[2]);
+                date = null;
+            }
+    }
+
+    /** Taps the entry with that title in the popup menu shown last. */
+    public static void popup(String title) {
+        android.view.Menu m = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < m.size(); i++)
+            if (String.valueOf(m.getItem(i).getTitle()).equals(title)) {
+                m.performIdentifierAction(m.getItem(i).getItemId(), 0);
+                settle();
+                return;
+            }
+        throw new AssertionError("no popup entry \"" + title + "\"");
+    }
+
+    /** Taps as tap does, but runs only what is due at once: no time passes and the activities started wait. */
+    public static void tapNow(String text) {
+        TextView v = view(text);
+        if (v != null)
+            v.performClick();
+        else if (!menu(text))
+            throw new AssertionError("nothing shows \"" + text + "\"; screen:\n" + screen());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the topmost (last drawn) shown view with that text and a click action: an entry of an open drop-down list. */
+    public static void pick(String text) {
+        TextView found = null;
+        for (View v : views())
+            if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().trim().equals(text))
+                found = (TextView) v;
+        if (found == null)
+            throw new AssertionError("no entry \"" + text + "\"; screen:\n" + screen());
+        found.performClick();
+        settle();
     }
 }
