@@ -1455,8 +1455,9 @@ _leelista();
 switch (BA.switchObjectToInt(mostCurrent._main._taskid /*int*/ ,(int) (1),(int) (2),(int) (6),(int) (3),(int) (4),(int) (5))) {
 case 0:
 _cursor.setPosition((int) (0));
+long _fecha = DateTime.DateParse(_cursor.GetString("Fecha")); // parsed before the format changes
 DateTime.setDateFormat("EEEE dd MMMM yyyy");
-mostCurrent._lblfec.setText(BA.ObjectToCharSequence(" "+DateTime.Date(DateTime.DateParse(_cursor.GetString("Fecha"))).toUpperCase()));
+mostCurrent._lblfec.setText(BA.ObjectToCharSequence(" "+DateTime.Date(_fecha).toUpperCase()));
 _lim = (int) (_cursor.getRowCount()-1);
 _j = (int) (0);
 {
