@@ -1061,9 +1061,9 @@ public tienda5.ast.usbdetails _usbdetails = null;
                 where = " " + s._camfec(mostCurrent.activityBA, "Fecha") + " >= '"
                         + s._confec(mostCurrent.activityBA, fromDate) + "' and "
                         + s._camfec(mostCurrent.activityBA, "Fecha") + " <= '"
-                        + s._confec(mostCurrent.activityBA, toDate);
+                        + s._confec(mostCurrent.activityBA, toDate) + "'";
                 if (mostCurrent._spi[0]._getselectedindex() != 6) {
-                    where = where + "' and Cerrado = 1 ";
+                    where = where + " and Cerrado = 1 ";
                 }
                 break;
             }
@@ -1303,6 +1303,7 @@ public tienda5.ast.usbdetails _usbdetails = null;
     public static String _iniciadatos() throws Exception {
         _tablac = _notabc[0];
         _tablal = _notabl[0];
+        _encompras = false; // left on by Beneficios por secciones, it turned later analyses' sales negative
         for (int j = 0; j <= 999; j++) {
             _liscod[j] = 0L;
             _lisdes[j] = "";
