@@ -129,6 +129,16 @@ public class Common {
 
     /** Raises the module's (or class instance's) sub; Sender is the calling class instance. */
     public static Object CallSubNew2(BA ba, Object component, String sub, Object argument) throws Exception {
+        return callSub(ba, component, sub, argument);
+    }
+
+    public static Object CallSubNew3(BA ba, Object component, String sub, Object argument1, Object argument2)
+            throws Exception {
+        return callSub(ba, component, sub, argument1, argument2);
+    }
+
+    /** The component is a class instance, an activity Class or a module name (any case). */
+    private static Object callSub(BA ba, Object component, String sub, Object... arguments) throws Exception {
         BA target;
         if (component instanceof B4AClass) {
             target = ((B4AClass) component).getBA();
@@ -137,7 +147,7 @@ public class Common {
                     ba.className.substring(0, ba.className.lastIndexOf('.') + 1) + String.valueOf(component).toLowerCase(BA.cul));
             target = (BA) cls.getField("processBA").get(null);
         }
-        return target == null ? "" : target.raiseEvent(ba.eventsTarget, sub, argument);
+        return target == null ? "" : target.raiseEvent(ba.eventsTarget, sub, arguments);
     }
 
     public static Object Sender(BA ba) {
@@ -191,6 +201,10 @@ public class Common {
     /** A random integer from min (included) to max (excluded). */
     public static int Rnd(int min, int max) {
         return min + random.nextInt(max - min);
+    }
+
+    public static double Min(double a, double b) {
+        return Math.min(a, b);
     }
 
     public static long Round(double number) {

@@ -18,6 +18,10 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
         return getObject().get(index);
     }
 
+    public void SortCaseInsensitive(boolean ascending) {
+        getObject().sort((a, b) -> String.valueOf(a).compareToIgnoreCase(String.valueOf(b)) * (ascending ? 1 : -1));
+    }
+
     public int getSize() {
         return getObject().size();
     }

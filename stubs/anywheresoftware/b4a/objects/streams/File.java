@@ -52,6 +52,19 @@ public class File {
         }
     }
 
+    public static boolean IsDirectory(String dir, String fileName) {
+        return file(dir, fileName).isDirectory();
+    }
+
+    /** The names of the folder's files and sub-folders. */
+    public static List ListFiles(String dir) {
+        List list = new List();
+        list.Initialize();
+        for (String name : new java.io.File(dir).list())
+            list.Add(name);
+        return list;
+    }
+
     public static boolean Delete(String dir, String fileName) {
         return file(dir, fileName).delete();
     }
