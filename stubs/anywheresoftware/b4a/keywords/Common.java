@@ -137,7 +137,6 @@ public class Common {
         return callSub(ba, component, sub, argument1, argument2);
     }
 
-    /** The component is a class instance, an activity Class or a module name (any case). */
     private static Object callSub(BA ba, Object component, String sub, Object... arguments) throws Exception {
         BA target;
         if (component instanceof B4AClass) {
@@ -148,6 +147,14 @@ public class Common {
             target = (BA) cls.getField("processBA").get(null);
         }
         return target == null ? "" : target.raiseEvent(ba.eventsTarget, sub, arguments);
+    }
+
+    public static double Max(double value1, double value2) {
+        return Math.max(value1, value2);
+    }
+
+    public static double Min(double value1, double value2) {
+        return Math.min(value1, value2);
     }
 
     public static Object Sender(BA ba) {
@@ -201,10 +208,6 @@ public class Common {
     /** A random integer from min (included) to max (excluded). */
     public static int Rnd(int min, int max) {
         return min + random.nextInt(max - min);
-    }
-
-    public static double Min(double a, double b) {
-        return Math.min(a, b);
     }
 
     public static long Round(double number) {

@@ -19,7 +19,12 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
     }
 
     public void SortCaseInsensitive(boolean ascending) {
-        getObject().sort((a, b) -> String.valueOf(a).compareToIgnoreCase(String.valueOf(b)) * (ascending ? 1 : -1));
+        java.util.Collections.sort(getObject(), new java.util.Comparator<Object>() {
+            public int compare(Object a, Object b) {
+                int c = String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+                return ascending ? c : -c;
+            }
+        });
     }
 
     public int getSize() {

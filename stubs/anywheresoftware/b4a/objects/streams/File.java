@@ -60,8 +60,10 @@ public class File {
     public static List ListFiles(String dir) {
         List list = new List();
         list.Initialize();
-        for (String name : new java.io.File(dir).list())
-            list.Add(name);
+        String[] names = new java.io.File(dir).list();
+        if (names != null)
+            for (String name : names)
+                list.Add(name);
         return list;
     }
 
