@@ -44,6 +44,8 @@ public final class Host {
     public static final ArrayList<Intent> otherIntents = new ArrayList<>();
     private static Dialog answered;
     private static Thread watchdog;
+    /** Set by the start command, where time passes by itself: the actions then don't settle. */
+    static boolean live;
 
     private Host() {}
 
@@ -155,6 +157,8 @@ public final class Host {
 
     /** Lets about two seconds of the app's time pass, with the background work it started. */
     public static void settle() {
+        if (live)
+            return;
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
@@ -360,8 +364,16 @@ public final class Host {
         if (a == null)
             return "(the app has ended)";
         StringBuilder sb = new StringBuilder("== ").append(a.getTitle()).append(" ==\n");
-        for (String t : texts())
-            sb.append(t).append('\n');
+        int n = 0;
+        for (View v : views()) {
+            if (v instanceof EditText) {
+                EditText e = (EditText) v;
+                sb.append('[').append(++n).append("] ").append(e.getText().length() > 0 ? e.getText()
+                        : "(" + (e.getHint() == null ? "" : e.getHint()) + ")").append('\n');
+            } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+                sb.append(((TextView) v).getText().toString().trim()).append('\n');
+            }
+        }
         Dialog d = dialog();
         if (d != null)
             sb.append("[dialog] ").append(describe(d)).append('\n');
