@@ -27,7 +27,6 @@ public class RuntimeTest {
 
     @Test
     public void ticketWrittenToTheJobFile() throws Exception {
-        BA.applicationContext = RuntimeEnvironment.getApplication();
         main._process_globals();
         main._nopedido = "T1";
         main._cancol = 20;
