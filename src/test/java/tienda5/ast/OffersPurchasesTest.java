@@ -97,6 +97,17 @@ public class OffersPurchasesTest {
     }
 
     @Test
+    public void anOfferPriceAboveTheSalePriceNeedsAYes() {
+        offers();
+        article("Pollo");
+        Host.type(1, "7");
+        Host.answerNext("No");
+        Host.enter(1);
+        assertEquals("El precio de oferta indicado es mayor al precio de venta, ¿Desea continuar?", said());
+        assertEquals("", Host.fields().get(0).getText().toString());
+    }
+
+    @Test
     public void aRebajasLevelOtherThan2To4IsRefused() {
         offers();
         click(oofertas.mostCurrent._edi[4].getObject());
@@ -136,12 +147,13 @@ public class OffersPurchasesTest {
         Host.tap("Entradas de existencias");
         Host.tap("Nuevo");
         Host.pick("Nuevo");
+        date(ocompras.mostCurrent._lblfec.getObject(), LocalDate.of(2026, 12, 3));
         purchase("3.5", "5");
         assertTrue(Host.texts().containsAll(List.of("Pollo", "3.50", "5.00", "17.50")));
         Host.answerNext("Si");
         Host.tap("Agregar");
-        assertEquals(List.of("1|20|Pollo|5|3.5|17.5|2"),
-                Host.rows("SELECT NrAlbaran,Articulo,Nombre,Unidad,Precio,Importe,Seccion FROM Tie5Ap01"));
+        assertEquals(List.of("1|03/12/2026|20|Pollo|5|3.5|17.5|2"),
+                Host.rows("SELECT NrAlbaran,Fecha,Articulo,Nombre,Unidad,Precio,Importe,Seccion FROM Tie5Ap01"));
         assertEquals(List.of("35|3.5"), Host.rows("SELECT Stock,PrecioCompra FROM Tie5Al01 WHERE Codigo = 20"));
         Host.tap("1");
         Host.pick("1");
