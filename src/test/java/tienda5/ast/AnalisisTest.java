@@ -16,7 +16,6 @@ import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,11 +135,7 @@ public class AnalisisTest {
         user.setAuthorities(List.of(new WritePermission()));
         factory.getUserManager().save(user);
         FtpServer server = factory.createServer();
-        try {
-            server.start();
-        } catch (Exception e) {
-            Assume.assumeNoException("the code sends to port 21", e);
-        }
+        server.start();
         return server;
     }
 
