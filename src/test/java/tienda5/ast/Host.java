@@ -51,6 +51,7 @@ public final class Host {
     public static main start() {
         stack.clear();
         otherIntents.clear();
+        said.clear();
         answered = null;
         for (String name : new String[] {"main", "cobrocred", "imprimir", "ltarifa", "mcajeros", "mcitas", "mclientes",
                 "mcobros", "mgastos", "msecciones", "mtablets", "mutiles", "oanalisis", "ocompras", "oinventario",
@@ -325,7 +326,7 @@ public final class Host {
                 Dialog d = null;
                 for (int i = 0; i < 3000 && d == null; i++) {
                     Dialog latest = ShadowDialog.getLatestDialog();
-                    if (latest != null && latest != answered && latest.isShowing())
+                    if (latest != null && latest != answered && latest.isShowing() && !(latest instanceof android.app.ProgressDialog))
                         d = latest;
                     else
                         pause(5);
@@ -335,6 +336,7 @@ public final class Host {
                 answered = d;
                 final Dialog dialog = d;
                 BA.handler.post(() -> {
+                    said.add(describe(dialog));
                     if (!click(dialog, button))
                         throw new AssertionError("no button \"" + button + "\" in the dialog: " + describe(dialog));
                 });
@@ -386,4 +388,29 @@ public final class Host {
     public static void exec(String sql) {
         main._sql1.ExecNonQuery(sql);
     }
+
+    /**
+     * Taps, in order, the shown views with these texts once each appears, from outside the app's code: for views
+     * shown while the app's code waits in a modal loop of its own (the file picker).
+     */
+    public static void tapNext(final String... texts) {
+        Thread t = new Thread(() -> {
+            for (String text : texts) {
+                final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+                for (int i = 0; i < 3000 && !done.get(); i++) {
+                    BA.handler.post(() -> {
+                        TextView v = done.get() ? null : view(text);
+                        if (v != null && v.hasOnClickListeners() && done.compareAndSet(false, true))
+                            v.performClick();
+                    });
+                    pause(5);
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The texts of the dialogs answered with answerNext, in order. */
+    public static final List<String> said = java.util.Collections.synchronizedList(new ArrayList<>());
 }
