@@ -1,6 +1,6 @@
 // Stand-in for rootsoft's PDFWriter B4A library: one page drawn with OpenPDF (Android's PdfDocument has no
 // native side under Robolectric). ConverseDocument raises <event>_ConversionDone(content), the PDF's bytes as an
-// ISO-8859-1 string, which outputToFile writes. Coordinates are PDF points from the page's lower left corner.
+// ISO-8859-1 string, which outputToFile writes, before it returns (registro reads the event's outcome right after). Coordinates are PDF points from the page's lower left corner.
 package com.rootsoft.pdfwriter;
 
 import android.graphics.Bitmap;
@@ -72,7 +72,7 @@ public class myPDFWriter {
     public void ConverseDocument() {
         document.close();
         String content = new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1);
-        ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_conversiondone", false, new Object[] {content});
+        ba.raiseEvent(this, eventName + "_conversiondone", content);
     }
 
     public void outputToFile(String dir, String fileName, String content, String encoding) throws IOException {
