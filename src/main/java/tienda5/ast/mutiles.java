@@ -686,9 +686,9 @@ main._ftp.setPassiveMode(true);
 main._ftpini = true;
  }
 if (mostCurrent._spitab._getselectedindex()==1) { 
-main._ftp.UploadFile(processBA,File.getDirRootExternal()+"/CopiaTienda","tMaestro_5_"+main._nse_reg+".Zip",true,"/bdm5cl/tMaestro_5_"+main._nse_reg+".Zip");
+main._ftp.UploadFile(processBA,File.getDirRootExternal()+"/CopiaTienda","tMaestro_5_"+main._nse_reg+".Zip",false,"/bdm5cl/tMaestro_5_"+main._nse_reg+".Zip");
  }else {
-main._ftp.UploadFile(processBA,File.getDirRootExternal()+"/CopiaTienda","CertificaTIENDA5.pdf",true,"/cem5cl/CertificaTIENDA5_"+main._nse_reg+".pdf");
+main._ftp.UploadFile(processBA,File.getDirRootExternal()+"/CopiaTienda","CertificaTIENDA5.pdf",false,"/cem5cl/CertificaTIENDA5_"+main._nse_reg+".pdf");
  }
 if (mostCurrent._spitab._getselectedindex()==1) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("Conectando con "+_host),false);
