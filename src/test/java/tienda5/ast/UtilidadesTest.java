@@ -190,6 +190,7 @@ public class UtilidadesTest {
         run("Borrados", "Inicio total", "Si", "Si", "OK", "OK");
         assertTrue(Host.said.get(3).contains("tMaestro_CopSeg_"));
         assertEquals("tMaestro_5.DbSql SQLite format 3", zipped("tMaestro_CopSeg_"));
+        assertEquals("Comprime tMaestro_5.DbSql....", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(new File(main._carpetaarc, "tMaestro_5.DbSql").exists());
         assertNull(Host.current());
         Host.start();
