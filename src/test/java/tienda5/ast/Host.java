@@ -44,6 +44,8 @@ public final class Host {
     public static final ArrayList<Intent> otherIntents = new ArrayList<>();
     private static Dialog answered;
     private static Thread watchdog;
+    /** Set by the start command, where time passes by itself: the actions then don't settle. */
+    static boolean live;
 
     private Host() {}
 
@@ -156,6 +158,8 @@ public final class Host {
 
     /** Lets about two seconds of the app's time pass, with the background work it started. */
     public static void settle() {
+        if (live)
+            return;
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
@@ -337,6 +341,7 @@ public final class Host {
                 final Dialog dialog = d;
                 BA.handler.post(() -> {
                     said.add(describe(dialog));
+                    setDate(dialog);
                     if (!click(dialog, button))
                         throw new AssertionError("no button \"" + button + "\" in the dialog: " + describe(dialog));
                 });
@@ -362,8 +367,16 @@ public final class Host {
         if (a == null)
             return "(the app has ended)";
         StringBuilder sb = new StringBuilder("== ").append(a.getTitle()).append(" ==\n");
-        for (String t : texts())
-            sb.append(t).append('\n');
+        int n = 0;
+        for (View v : views()) {
+            if (v instanceof EditText) {
+                EditText e = (EditText) v;
+                sb.append('[').append(++n).append("] ").append(e.getText().length() > 0 ? e.getText()
+                        : "(" + (e.getHint() == null ? "" : e.getHint()) + ")").append('\n');
+            } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+                sb.append(((TextView) v).getText().toString().trim()).append('\n');
+            }
+        }
         Dialog d = dialog();
         if (d != null)
             sb.append("[dialog] ").append(describe(d)).append('\n');
@@ -387,6 +400,57 @@ public final class Host {
     /** Runs a statement on the app's database (rows that modules missing from the sources would write). */
     public static void exec(String sql) {
         main._sql1.ExecNonQuery(sql);
+    }
+
+    private static int[] date;
+
+    /** The date (year, month 1-12, day) the next answered dialog with a date picker is set to before its button. */
+    public static void pickDate(int year, int month, int day) {
+        date = new int[] {year, month, day};
+    }
+
+    private static void setDate(Dialog d) {
+        ArrayList<View> all = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        for (View v : all)
+            if (v instanceof android.widget.DatePicker && date != null) {
+                ((android.widget.DatePicker) v).updateDate(date[0], date[1] - 1, date[2]);
+                date = null;
+            }
+    }
+
+    /** Taps the entry with that title in the popup menu shown last. */
+    public static void popup(String title) {
+        android.view.Menu m = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < m.size(); i++)
+            if (String.valueOf(m.getItem(i).getTitle()).equals(title)) {
+                m.performIdentifierAction(m.getItem(i).getItemId(), 0);
+                settle();
+                return;
+            }
+        throw new AssertionError("no popup entry \"" + title + "\"");
+    }
+
+    /** Taps as tap does, but runs only what is due at once: no time passes and the activities started wait. */
+    public static void tapNow(String text) {
+        TextView v = view(text);
+        if (v != null)
+            v.performClick();
+        else if (!menu(text))
+            throw new AssertionError("nothing shows \"" + text + "\"; screen:\n" + screen());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the topmost (last drawn) shown view with that text and a click action: an entry of an open drop-down list. */
+    public static void pick(String text) {
+        TextView found = null;
+        for (View v : views())
+            if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().trim().equals(text))
+                found = (TextView) v;
+        if (found == null)
+            throw new AssertionError("no entry \"" + text + "\"; screen:\n" + screen());
+        found.performClick();
+        settle();
     }
 
     /**
