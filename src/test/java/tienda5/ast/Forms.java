@@ -1,0 +1,101 @@
+package tienda5.ast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the master-data screens offer besides texts and menus: the arrows, the panels, the switches, the fields. */
+final class Forms {
+    private Forms() {}
+
+    /** Opens a screen from main's menu on a database holding these statements' rows. */
+    static void open(String menu, String... inserts) {
+        Host.start();
+        for (String sql : inserts)
+            Host.exec(sql);
+        Host.tap(menu);
+    }
+
+    /** Taps the record arrow: 0 the previous record, 1 the next. */
+    static void arrow(int tag) {
+        for (View v : Host.views())
+            if (v instanceof ImageView && Integer.valueOf(tag).equals(v.getTag()) && v.hasOnClickListeners()) {
+                v.performClick();
+                Host.settle();
+                return;
+            }
+        throw new AssertionError("no arrow " + tag);
+    }
+
+    /** The expandable panel whose title holds this text. */
+    static View panel(String title) {
+        for (String t : Host.texts())
+            if (t.contains(title))
+                return (View) Host.view(t).getParent();
+        throw new AssertionError("no panel " + title + "\n" + Host.screen());
+    }
+
+    /** Taps the record's list row that shows this text (the last view that shows it). */
+    static void row(String text) {
+        TextView found = null;
+        for (View v : Host.views())
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.hasOnClickListeners())
+                found = (TextView) v;
+        found.performClick();
+        Host.settle();
+    }
+
+    static List<Switch> switches() {
+        List<Switch> out = new ArrayList<>();
+        for (View v : Host.views())
+            if (v instanceof Switch)
+                out.add((Switch) v);
+        return out;
+    }
+
+    /** The texts of the shown input fields, in order. */
+    static List<String> fields() {
+        List<String> out = new ArrayList<>();
+        for (TextView e : Host.fields())
+            out.add(e.getText().toString());
+        return out;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the last dialog the screen showed. */
+    static String said() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog d = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
+    }
+
+    /** The colours of the record's button (the view that opens SelColorImagen). */
+    static int[] button() {
+        for (View v : Host.views())
+            if (v instanceof ImageView && v.getTag() == null && v.hasOnClickListeners())
+                return ((android.graphics.drawable.GradientDrawable) v.getBackground()).getColors();
+        throw new AssertionError("no button");
+    }
+
+    /** SelColorImagen's colour wheel. */
+    static com.larswerkman.holocolorpicker.ColorPicker wheel() {
+        for (View v : Host.views())
+            if (v instanceof com.larswerkman.holocolorpicker.ColorPicker)
+                return (com.larswerkman.holocolorpicker.ColorPicker) v;
+        throw new AssertionError("no colour wheel");
+    }
+}
