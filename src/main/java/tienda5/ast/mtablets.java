@@ -914,7 +914,7 @@ if (_buscando==Common.False) {
 Common.ToastMessageShow(BA.ObjectToCharSequence("Cambio aceptado..."),Common.True);
 if (_nuevo==Common.False && _nreg!=0) { 
 _modi_registro();
- }else {
+ }else if (_nuevo) { // no record to create when the licence refused the new one
 _crea_registro();
  };
  }else {

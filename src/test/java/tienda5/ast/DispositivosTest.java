@@ -1,0 +1,32 @@
+package tienda5.ast;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispositivosTest {
+    static final String LIMIT = "Superado el limite máximo de dispositivos disponibles en su licencia";
+
+    @Test
+    public void theDemoAllowsNoDevice() {
+        Host.answerNext("OK");
+        Forms.open("Dispositivos");
+        assertEquals(LIMIT, Forms.said());
+        Host.answerNext("OK");
+        Host.tap("Agregar");
+        assertEquals(LIMIT, Forms.said());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        Host.type(1, "12345");
+        Host.tap("Aceptar cambio");
+        Host.tap("Eliminar");
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, Host.rows("SELECT * FROM Tie5Dv01").size());
+        assertTrue(Host.texts().contains("TIENDA 5 TPV"));
+        Host.tap("Finalizar");
+        assertTrue(Host.current() instanceof main);
+    }
+}
