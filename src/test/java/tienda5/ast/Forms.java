@@ -98,4 +98,42 @@ final class Forms {
                 return (com.larswerkman.holocolorpicker.ColorPicker) v;
         throw new AssertionError("no colour wheel");
     }
+
+    /** Sets the next date dialog (year, month, day) or time dialog (hour, minute) to these values and accepts it. */
+    static void pickNext(final int... values) {
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 3000; i++) {
+                final Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) {
+                    anywheresoftware.b4a.BA.handler.post(() -> {
+                        List<View> all = new ArrayList<>();
+                        collect(d.getWindow().getDecorView(), all);
+                        for (View v : all)
+                            if (v instanceof android.widget.DatePicker)
+                                ((android.widget.DatePicker) v).updateDate(values[0], values[1] - 1, values[2]);
+                            else if (v instanceof android.widget.TimePicker) {
+                                ((android.widget.TimePicker) v).setHour(values[0]);
+                                ((android.widget.TimePicker) v).setMinute(values[1]);
+                            }
+                        Host.click(d, "Acepta");
+                    });
+                    return;
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
 }
