@@ -83,12 +83,17 @@ final class Forms {
         return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
     }
 
-    /** The colours of the record's button (the view that opens SelColorImagen). */
-    static int[] button() {
+    /** The face of the record's button (the view that opens SelColorImagen). */
+    static android.graphics.drawable.Drawable face() {
         for (View v : Host.views())
             if (v instanceof ImageView && v.getTag() == null && v.hasOnClickListeners())
-                return ((android.graphics.drawable.GradientDrawable) v.getBackground()).getColors();
+                return v.getBackground();
         throw new AssertionError("no button");
+    }
+
+    /** The colours of the record's button. */
+    static int[] button() {
+        return ((android.graphics.drawable.GradientDrawable) face()).getColors();
     }
 
     /** SelColorImagen's colour wheel. */
@@ -135,5 +140,26 @@ final class Forms {
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
                 collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps these texts in turn as they show up, while the app's code waits in a loop of its own (a file list). */
+    static void tapNext(final String... texts) {
+        Thread t = new Thread(() -> {
+            for (String text : texts)
+                for (int i = 0; i < 3000; i++) {
+                    final TextView v = Host.view(text);
+                    if (v != null && v.hasOnClickListeners()) {
+                        anywheresoftware.b4a.BA.handler.post(v::performClick);
+                        break;
+                    }
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 }

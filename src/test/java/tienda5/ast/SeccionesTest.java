@@ -97,4 +97,20 @@ public class SeccionesTest {
         assertEquals("(C)2552551280000", Host.rows("SELECT Imagen FROM Tie5Se01 WHERE Seccion = 1").get(0));
         assertArrayEquals(new int[] {0xFFFF8000, 0xFF000000}, Forms.button());
     }
+
+    @Test
+    public void anImageChosenInSelColorImagenIsStoredAndShown() throws Exception {
+        Forms.open("Secciones", TWO);
+        java.io.File dir = new java.io.File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "fotos");
+        dir.mkdirs();
+        try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("icon.png")) {
+            java.nio.file.Files.copy(in, new java.io.File(dir, "pan.png").toPath());
+        }
+        Host.tap("Frutas");
+        Forms.tapNext("fotos/", "pan.png", "Ok");
+        Host.tap("Imagen");
+        assertTrue(Host.current() instanceof msecciones);
+        assertEquals("(I)" + dir + "|pan.png", Host.rows("SELECT Imagen FROM Tie5Se01 WHERE Seccion = 1").get(0));
+        assertTrue(Forms.face() instanceof android.graphics.drawable.BitmapDrawable);
+    }
 }
