@@ -14,16 +14,19 @@ import java.util.Date;
 public class CitasTest {
     static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     static final String STAFF = "INSERT INTO Tie5Ve01 (Cajero, Nombre) VALUES (1, 'Ana'), (2, 'Bea')";
+    static final String CLIENTS = "INSERT INTO Tie5Cl01 (Cliente, Nombre) VALUES (1, 'Carlos'), (2, 'Dora')";
     static final String DAY = "INSERT INTO Tie5Ci01 VALUES (1, '" + TODAY + "', '10:00 AM', 'Carlos', 0, 'corte', 'Ana'),"
             + " (2, '15/01/2030', '11:30 AM', 'Dora', 1, 'tinte', 'Bea'), (3, '02/01/2001', '09:00 AM', 'Eva', 0, '', 'Ana')";
 
     @Test
     public void agregarAsksTheTimeAndStoresTheAppointment() {
         Forms.pickNext(17, 45);
-        Forms.open("Citas", STAFF);
+        Forms.open("Citas", STAFF, CLIENTS);
         assertTrue(Host.texts().contains("¡¡NUEVO!!"));
         assertEquals("05:45 PM", Forms.fields().get(0));
-        Host.type(2, "Carlos");
+        Host.fields().get(1).performLongClick();
+        Host.settle();
+        Host.tap("Carlos");
         Host.fields().get(2).performLongClick();
         Host.settle();
         Host.tap("Bea");

@@ -85,6 +85,22 @@ public class SeccionesTest {
         Host.tap("Aceptar cambio");
         assertEquals(11, Host.rows("SELECT * FROM Tie5Se01 WHERE Seccion < 990").size());
         assertTrue(Forms.said().contains("Superado el limite de 10 secciones para la versión libre"));
+        Host.tap("Finalizar");
+        Host.answerNext("www.vendor.example");
+        Host.tap("Secciones");
+        assertEquals("http://www.vendor.example/producto/tienda-serie-5/", Host.otherIntents.get(0).getDataString());
+        assertTrue(Host.current() instanceof msecciones);
+    }
+
+    @Test
+    public void theArrowsBrowseTheSectionsButNotIncrementosAndDescuentos() {
+        Forms.open("Secciones", TWO);
+        Forms.arrow(1);
+        assertEquals("Verduras", Forms.fields().get(0));
+        Forms.arrow(1);
+        assertEquals("Verduras", Forms.fields().get(0));
+        Forms.arrow(0);
+        assertEquals("Frutas", Forms.fields().get(0));
     }
 
     @Test
