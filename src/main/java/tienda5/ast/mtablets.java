@@ -857,7 +857,7 @@ _selectedrow = _posbor;};
 if (_selectedrow>-1) { 
 _getview(_selectedrow).setBackground((android.graphics.drawable.Drawable)(mostCurrent._ve.getObject()));
 _codigo = _orlista[_selectedrow];
- }else {
+ }else if (_i>0) { // the licence may leave no device to list
 _selectedrow = (int) (0);
 _getview((int) (0)).setBackground((android.graphics.drawable.Drawable)(mostCurrent._ve.getObject()));
 _codigo = _orlista[_selectedrow];
