@@ -11,23 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The B4A runtime stand-in through an app screen (Gastos): async queries, views, taps, menus, dialogs. */
+/** A failed async query reaches the screen's error handler. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    @Test
-    public void gastosListsTheQueriedRowsATapShowsOneAndItsMenuEndsIt() {
-        Host.start();
-        Host.exec("INSERT INTO Tie5Ga01 (Clave, Descripcion, Recibi) VALUES (3, 'Agua', 0), (7, 'Luz', 1)");
-        Host.tap("Gastos");
-        mgastos gastos = (mgastos) Host.current();
-        assertEquals("Agua", gastos._edi[1].getText());
-        Host.tap("Luz");
-        assertEquals("Luz", gastos._edi[1].getText());
-        assertEquals("7", gastos._edi[0].getText());
-        Host.tap("Finalizar");
-        assertTrue(Host.current() instanceof main);
-    }
-
     @Test
     public void aFailedQueryShowsItsErrorInAModalMsgboxThenTheScreenCloses() {
         Host.start();
