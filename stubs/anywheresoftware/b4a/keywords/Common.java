@@ -2,10 +2,8 @@
 package anywheresoftware.b4a.keywords;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -64,31 +62,7 @@ public class Common {
     /** Shows the dialog and waits for its answer; a button with an empty text is not shown. */
     public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel, String negative,
             Bitmap icon, BA ba) {
-        final int[] answer = {DialogResponse.CANCEL};
-        final boolean[] done = {false};
-        Context context = activityContext(ba);
-        DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface d, int which) {
-                answer[0] = which;
-            }
-        };
-        AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        if (icon != null)
-            b.setIcon(new android.graphics.drawable.BitmapDrawable(context.getResources(), icon));
-        AlertDialog dialog = b.create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface d) {
-                done[0] = true;
-            }
-        });
-        Msgbox.showModal(dialog, () -> done[0]);
-        return answer[0];
+        return Msgbox.ask(activityContext(ba), message, title, positive, cancel, negative, icon, null);
     }
 
     public static void ToastMessageShow(CharSequence message, boolean longDuration) {

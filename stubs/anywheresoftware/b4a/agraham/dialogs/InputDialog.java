@@ -2,11 +2,7 @@
 // DialogResponse of the button pressed (-1 positive, -2 negative, -3 cancel) and the picker's value is read back.
 package anywheresoftware.b4a.agraham.dialogs;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -16,35 +12,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
 
 public class InputDialog {
-
-    /** Shows a modal dialog with the buttons whose text is not empty; returns the DialogResponse of the one pressed. */
-    public static int showModal(BA ba, CharSequence message, CharSequence title, String positive, String cancel,
-            String negative, Bitmap icon, View view) {
-        final int[] result = {DialogInterface.BUTTON_NEUTRAL};
-        final boolean[] closed = {false};
-        DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface d, int which) {
-                result[0] = which;
-            }
-        };
-        AlertDialog.Builder b = new AlertDialog.Builder(ba.context).setTitle(title).setMessage(message).setView(view);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        AlertDialog dialog = b.create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface d) {
-                closed[0] = true;
-            }
-        });
-        Msgbox.showModal(dialog, () -> closed[0]);
-        return result[0];
-    }
 
     public static class DateDialog {
         private int year, month, day;
@@ -66,7 +33,7 @@ public class InputDialog {
                 Bitmap icon) {
             DatePicker picker = new DatePicker(ba.context);
             picker.updateDate(year, month - 1, day);
-            int r = showModal(ba, message, title, positive, cancel, negative, icon, picker);
+            int r = Msgbox.ask(ba.context, message, title, positive, cancel, negative, icon, picker);
             year = picker.getYear();
             month = picker.getMonth() + 1;
             day = picker.getDayOfMonth();
@@ -99,7 +66,7 @@ public class InputDialog {
             picker.setIs24HourView(true);
             picker.setHour(hour);
             picker.setMinute(minute);
-            int r = showModal(ba, message, title, positive, cancel, negative, icon, picker);
+            int r = Msgbox.ask(ba.context, message, title, positive, cancel, negative, icon, picker);
             hour = picker.getHour();
             minute = picker.getMinute();
             return r;

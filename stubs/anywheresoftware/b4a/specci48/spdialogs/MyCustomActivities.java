@@ -4,14 +4,14 @@ package anywheresoftware.b4a.specci48.spdialogs;
 import android.graphics.Bitmap;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.agraham.dialogs.InputDialog;
+import anywheresoftware.b4a.Msgbox;
 
 public class MyCustomActivities {
     public static class Msgbox3 {
         /** Returns the DialogResponse of the button pressed. */
         public int Show(CharSequence message, CharSequence title, String positive, String cancel, String negative,
                 Bitmap icon, BA ba) {
-            return InputDialog.showModal(ba, message, title, positive, cancel, negative, icon, null);
+            return Msgbox.ask(ba.context, message, title, positive, cancel, negative, icon, null);
         }
     }
 }
