@@ -20,7 +20,8 @@ public class CitasTest {
 
     @Test
     public void agregarAsksTheTimeAndStoresTheAppointment() {
-        Forms.pickNext(17, 45);
+        Host.pickTime(17, 45);
+        Host.answerNext("Acepta");
         Forms.open("Citas", STAFF, CLIENTS);
         assertTrue(Host.texts().contains("¡¡NUEVO!!"));
         assertEquals("05:45 PM", Forms.fields().get(0));
@@ -52,7 +53,8 @@ public class CitasTest {
         Forms.open("Citas", STAFF, DAY);
         assertTrue(Host.texts().contains("Carlos/corte"));
         assertFalse(Host.texts().contains("Dora/tinte"));
-        Forms.pickNext(2030, 1, 15);
+        Host.pickDate(2030, 1, 15);
+        Host.answerNext("Acepta");
         Host.tap(new SimpleDateFormat("EEEE dd MMMM yyyy").format(new Date()).toUpperCase());
         assertTrue(Host.texts().containsAll(Arrays.asList("TUESDAY 15 JANUARY 2030", "11:30 AM", "Dora/tinte", "Bea")));
         assertFalse(Host.texts().contains("Carlos/corte"));

@@ -7,14 +7,9 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.TimePicker;
-
-import anywheresoftware.b4a.BA;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
@@ -23,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What the master-data screens offer besides texts and menus: the arrows, the panels, the switches, the fields. */
 final class Forms {
@@ -112,69 +106,5 @@ final class Forms {
             if (v instanceof ColorPicker)
                 return (ColorPicker) v;
         throw new AssertionError("no colour wheel");
-    }
-
-    /** Sets the next date dialog (year, month, day) or time dialog (hour, minute) to these values and accepts it. */
-    static void pickNext(final int... values) {
-        meanwhile(false, () -> {
-            final Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing())
-                return false;
-            BA.handler.post(() -> {
-                List<View> all = new ArrayList<>();
-                collect(d.getWindow().getDecorView(), all);
-                for (View v : all)
-                    if (v instanceof DatePicker)
-                        ((DatePicker) v).updateDate(values[0], values[1] - 1, values[2]);
-                    else if (v instanceof TimePicker) {
-                        ((TimePicker) v).setHour(values[0]);
-                        ((TimePicker) v).setMinute(values[1]);
-                    }
-                Host.click(d, "Acepta");
-            });
-            return true;
-        });
-    }
-
-    /** Taps these texts in turn as they show up, while the app's code waits in a loop of its own (a file list). */
-    static void tapNext(final String... texts) {
-        final int[] next = {0};
-        meanwhile(true, () -> {
-            final TextView v = Host.view(texts[next[0]]);
-            if (v == null || !v.hasOnClickListeners())
-                return false;
-            BA.handler.post(v::performClick);
-            return ++next[0] == texts.length;
-        });
-    }
-
-    /** Runs the step from another thread, as a user acts while the app's code waits, until it says it is done. */
-    private static void meanwhile(final boolean blocking, final BooleanSupplier step) {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 3000; i++) {
-                try {
-                    if (step.getAsBoolean())
-                        return;
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return;
-                } catch (RuntimeException e) {
-                    // the screen changed while being read: look again
-                }
-            }
-            if (blocking) // the app's code waits for it: end the wait with the test's failure
-                BA.handler.post(() -> {
-                    throw new AssertionError("what was to be tapped never showed; screen:\n" + Host.screen());
-                });
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -341,7 +341,7 @@ public final class Host {
                 final Dialog dialog = d;
                 BA.handler.post(() -> {
                     said.add(describe(dialog));
-                    setDate(dialog);
+                    setPicker(dialog);
                     if (!click(dialog, button))
                         throw new AssertionError("no button \"" + button + "\" in the dialog: " + describe(dialog));
                 });
@@ -402,20 +402,29 @@ public final class Host {
         main._sql1.ExecNonQuery(sql);
     }
 
-    private static int[] date;
+    private static int[] picked;
 
     /** The date (year, month 1-12, day) the next answered dialog with a date picker is set to before its button. */
     public static void pickDate(int year, int month, int day) {
-        date = new int[] {year, month, day};
+        picked = new int[] {year, month, day};
     }
 
-    private static void setDate(Dialog d) {
+    /** The time the next answered dialog with a time picker is set to before its button. */
+    public static void pickTime(int hour, int minute) {
+        picked = new int[] {hour, minute};
+    }
+
+    private static void setPicker(Dialog d) {
         ArrayList<View> all = new ArrayList<>();
         collect(d.getWindow().getDecorView(), all);
         for (View v : all)
-            if (v instanceof android.widget.DatePicker && date != null) {
-                ((android.widget.DatePicker) v).updateDate(date[0], date[1] - 1, date[2]);
-                date = null;
+            if (v instanceof android.widget.DatePicker && picked != null && picked.length == 3) {
+                ((android.widget.DatePicker) v).updateDate(picked[0], picked[1] - 1, picked[2]);
+                picked = null;
+            } else if (v instanceof android.widget.TimePicker && picked != null && picked.length == 2) {
+                ((android.widget.TimePicker) v).setHour(picked[0]);
+                ((android.widget.TimePicker) v).setMinute(picked[1]);
+                picked = null;
             }
     }
 
@@ -468,6 +477,12 @@ public final class Host {
                             v.performClick();
                     });
                     pause(5);
+                }
+                if (!done.get()) { // the app's code waits for it: end the wait with the test's failure
+                    BA.handler.post(() -> {
+                        throw new AssertionError("\"" + text + "\" never showed; screen:\n" + screen());
+                    });
+                    return;
                 }
             }
         });

@@ -123,7 +123,7 @@ public class SeccionesTest {
             java.nio.file.Files.copy(in, new java.io.File(dir, "pan.png").toPath());
         }
         Host.tap("Frutas");
-        Forms.tapNext("fotos/", "pan.png", "Ok");
+        Host.tapNext("fotos/", "pan.png", "Ok");
         Host.tap("Imagen");
         assertTrue(Host.current() instanceof msecciones);
         assertEquals("(I)" + dir + "|pan.png", Host.rows("SELECT Imagen FROM Tie5Se01 WHERE Seccion = 1").get(0));
