@@ -161,9 +161,23 @@ public final class Host {
         if (live)
             return;
         for (int i = 0; i < 40; i++) {
+            drainSql();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
             pause(3);
+        }
+    }
+
+    /** Waits for the queries the app has handed to the SQL library's background thread, however slow the machine. */
+    private static void drainSql() {
+        try {
+            java.lang.reflect.Field f = anywheresoftware.b4a.sql.SQL.class.getDeclaredField("worker");
+            f.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) f.get(null)).submit(() -> { }).get();
+        } catch (ReflectiveOperationException | java.util.concurrent.ExecutionException e) {
+            throw new RuntimeException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
