@@ -31,7 +31,7 @@ public class ClientesTest {
     @Test
     public void aceptarCambioStoresTheChangedCustomer() {
         Forms.open("Clientes", TWO);
-        Forms.row("Bea");
+        Host.pick("Bea");
         assertEquals(Arrays.asList("222B", "Bea", "Mar 2", "08001", "Barcelona", "600222", ""), Forms.fields());
         Host.type(5, "Girona");
         Host.tap("Nivel 2");
@@ -56,7 +56,7 @@ public class ClientesTest {
     @Test
     public void eliminarRemovesTheCustomerOnceConfirmed() {
         Forms.open("Clientes", TWO);
-        Forms.row("Bea");
+        Host.pick("Bea");
         Host.answerNext("Si");
         Host.tap("Eliminar");
         assertEquals("¿Desea eliminar bea de la tabla de clientes?", Forms.said());
@@ -67,7 +67,7 @@ public class ClientesTest {
     @Test
     public void aCustomerWithPendingCreditsIsKept() {
         Forms.open("Clientes", TWO, "INSERT INTO Tie5Cr01 (NrTicket, Cliente, Importe, Estado) VALUES ('7', 2, 10, 'P')");
-        Forms.row("Bea");
+        Host.pick("Bea");
         Host.answerNext("Si", "OK");
         Host.tap("Eliminar");
         assertEquals("No es posible eliminar a Bea de la BD, tiene créditos pendientes de liquidar.", Forms.said());

@@ -33,7 +33,7 @@ public class EmpleadosTest {
     @Test
     public void aceptarCambioStoresTheNamePriceAndPermissions() {
         Forms.open("Empleados", TWO);
-        Forms.row("Bea");
+        Host.pick("Bea");
         assertEquals(Arrays.asList("Bea", "2222", "5"), Forms.fields());
         assertTrue(Forms.switches().get(0).isChecked());
         Host.type(1, "Beatriz");
@@ -71,7 +71,7 @@ public class EmpleadosTest {
     @Test
     public void eliminarRemovesTheEmployeeOnceConfirmed() {
         Forms.open("Empleados", TWO);
-        Forms.row("Bea");
+        Host.pick("Bea");
         Host.answerNext("No");
         Host.tap("Eliminar");
         assertEquals(2, Host.rows("SELECT * FROM Tie5Ve01").size());
@@ -138,7 +138,7 @@ public class EmpleadosTest {
     @Test
     public void cancellingSelColorImagenChangesNothing() {
         Forms.open("Empleados", TWO);
-        Forms.row("Bea");
+        Host.pick("Bea");
         assertArrayEquals(new int[] {0xFF0A141E, 0xFF000000}, Forms.button());
         Host.tap("Bea");
         assertEquals(0xFF0A141E, Forms.wheel().getColor());

@@ -50,16 +50,6 @@ final class Forms {
         throw new AssertionError("no panel " + title + "\n" + Host.screen());
     }
 
-    /** Taps the record's list row that shows this text (the last view that shows it). */
-    static void row(String text) {
-        TextView found = null;
-        for (View v : Host.views())
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.hasOnClickListeners())
-                found = (TextView) v;
-        found.performClick();
-        Host.settle();
-    }
-
     static List<Switch> switches() {
         List<Switch> out = new ArrayList<>();
         for (View v : Host.views())

@@ -39,7 +39,7 @@ public class SeccionesTest {
     @Test
     public void aceptarCambioStoresTheChanges() {
         Forms.open("Secciones", TWO);
-        Forms.row("Verduras");
+        Host.pick("Verduras");
         assertTrue(Forms.switches().get(0).isChecked());
         assertArrayEquals(new int[] {0xFF0080FF, 0xFF0080FF}, Forms.button());
         Host.type(1, "Hortalizas");

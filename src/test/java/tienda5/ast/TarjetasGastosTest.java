@@ -28,7 +28,7 @@ public class TarjetasGastosTest {
     @Test
     public void tarjetasAceptarCambioStoresTheChanges() {
         Forms.open("Tarjetas", CARDS);
-        Forms.row("Master");
+        Host.pick("Master");
         assertEquals(Arrays.asList("Master", "2.50"), Forms.fields());
         assertTrue(Forms.switches().get(0).isChecked());
         Host.type(1, "Mastercard");
@@ -71,7 +71,7 @@ public class TarjetasGastosTest {
     @Test
     public void gastosAceptarCambioStoresTheChanges() {
         Forms.open("Gastos", COSTS);
-        Forms.row("Agua");
+        Host.pick("Agua");
         assertTrue(Forms.switches().get(0).isChecked());
         Host.type(1, "Agua y gas");
         Forms.switches().get(0).performClick();
