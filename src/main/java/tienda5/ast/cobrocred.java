@@ -1392,7 +1392,7 @@ _selectedrow = _ii;
 _codsel = _tacodigo[_ii];
 _nomsel = _tanombre[_ii];
 _getviewta(_ii).setBackground((android.graphics.drawable.Drawable)(mostCurrent._ve.getObject()));
-_nticcob = (int) (_nticcob+_codsel-1);
+_nticcob = (int) (3+_codsel-1);
 return "";
 }
 public static String  _txtentrega_enterpressed() throws Exception{

@@ -479,7 +479,7 @@ return false;
 public static String  _borr_registro() throws Exception{
 String _drm = "";
 _drm = "";
-if (mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText())!=0) { 
+if (_seres!=0 && mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText())!=0) { 
 _drm = "DELETE From "+mostCurrent._main._gsnt+"Ci01 Where NrLinea = "+BA.NumberToString(mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText()));
  }else {
 // deletes every appointment dated before today

@@ -588,7 +588,7 @@ public tienda5.ast.usbdetails _usbdetails = null;
                                 if (_tacomisi[card] != 0.0) {
                                     _lisimp[slot] += _lisuni[slot] * _tacomisi[card] / 100.0;
                                 }
-                                _totcom += _lisimp[slot];
+                                _totcom += cursor.GetDouble("Venta") * _tacomisi[card] / 100.0;
                                 break;
                             }
                         }
@@ -782,7 +782,7 @@ public tienda5.ast.usbdetails _usbdetails = null;
             if (!_lisdes[i].equals("")) {
                 fields[1] = _lisdes[i];
                 if (_lisuni[i] != 0.0) {
-                    if (mostCurrent._spi[0]._getselectedindex() != 8 && mostCurrent._spi[0]._getselectedindex() != 9) {
+                    if (mostCurrent._spi[0]._getselectedindex() != 6 && mostCurrent._spi[0]._getselectedindex() != 7) {
                         fields[2] = Common.NumberFormat2(_lisuni[i], 1, 0, 0, false);
                     } else {
                         fields[2] = Common.NumberFormat2(_lisuni[i], 1, 2, 2, false);
@@ -791,7 +791,7 @@ public tienda5.ast.usbdetails _usbdetails = null;
                 if (_lisimp[i] != 0.0) {
                     fields[3] = Common.NumberFormat2(_lisimp[i], 1, 2, 2, false);
                 }
-                switch (BA.switchObjectToInt(mostCurrent._spi[0]._getselectedindex(), 7, 8)) {
+                switch (BA.switchObjectToInt(mostCurrent._spi[0]._getselectedindex(), 5, 6)) {
                     case 0:
                         if (_lisuni[i] != 0.0) {
                             double ratio = _lisimp[i] / _lisuni[i];

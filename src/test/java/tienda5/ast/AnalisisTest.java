@@ -119,6 +119,18 @@ public class AnalisisTest {
         Host.tap("Exportar");
         assertEquals("Fin normal exportacion de " + FILE + " a " + dir(), said());
         assertEquals(LINES, Files.readAllLines(new File(dir(), FILE).toPath()));
+        Host.exec("INSERT INTO Tie5Dc01 VALUES ('05/12/2026','18:50',2,1,0,3,'Visa',10)"); // Visa in both series
+        String[][] expected = {{"Arqueos", "Resumen_Arqueos01.xls", "0001 01/12 de fra. 1 a 5\t100,00\t10,00\t90,00|"
+                + "0002 05/12 de fra. 6 a 9\t50,00\t5,00\t45,00|-TOTAL \t150,00\t15,00\t135,00"},
+                {"Medios de cobro", "Medios_de_Cobros01.xls", "Efectivo\t17,00|Visa\t30,00\t0,60|-TOTAL \t47,00\t0,60"},
+                {"Beneficios por secciones", "Beneficios_x_Secciones01.xls", "Frutas\t11,00|Carnes\t18,00|-TOTAL \t29,00"}};
+        for (String[] e : expected) {
+            analyse(e[0]);
+            Host.answerNext("Si", "OK");
+            Host.tap("Exportar");
+            List<String> lines = Files.readAllLines(new File(dir(), e[1]).toPath());
+            assertEquals(e[0], e[2], String.join("|", lines.subList(2, lines.size())));
+        }
     }
 
     /** An FTP server on this machine, port 21 as the code sends, user tienda/clave, with a folder "ventas". */

@@ -63,6 +63,8 @@ public class CitasTest {
     @Test
     public void eliminarRemovesTheChosenAppointmentOrElseThePastOnes() {
         Forms.open("Citas", STAFF, DAY);
+        Host.tap("Carlos/corte");
+        Host.tap("Aceptar cambios"); // lists the day again, with no appointment chosen
         Host.answerNext("Si");
         Host.tap("Eliminar");
         assertEquals("¿Desea eliminar todas las citas pasadas?", Forms.said());

@@ -93,10 +93,11 @@ public class CobroTest {
         assertTrue(credits().contains("T1|P"));
         Host.tap("Cobrar");
         Host.tap("Master");
+        Host.tap("Visa");
         Host.answerNext("OK");
         Host.tap("Aceptar");
-        assertTrue(Host.said.get(0).contains("2 Master"));
-        assertEquals("[T0|C|null|null, T1|C|12.5|4, T2|C|7.5|4]", credits());
+        assertTrue(Host.said.get(0).contains("1 Visa"));
+        assertEquals("[T0|C|null|null, T1|C|12.5|3, T2|C|7.5|3]", credits());
         assertFalse(Host.texts().contains("T1") || Host.texts().contains("T2"));
     }
 
