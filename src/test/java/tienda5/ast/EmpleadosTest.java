@@ -35,12 +35,12 @@ public class EmpleadosTest {
         Forms.open("Empleados", TWO);
         Host.pick("Bea");
         assertEquals(Arrays.asList("Bea", "2222", "5"), Forms.fields());
-        assertTrue(Forms.switches().get(0).isChecked());
+        assertTrue(Host.switches().get(0).isChecked());
         Host.type(1, "Beatriz");
         Host.tap("Nivel 1");
         Host.tap("Nivel 3");
-        Forms.switches().get(0).performClick();
-        Forms.switches().get(8).performClick();
+        Host.switches().get(0).performClick();
+        Host.switches().get(8).performClick();
         Host.tap("Aceptar cambio");
         assertEquals("2|Beatriz|2222|5|3|0|1", Host.rows("SELECT Cajero, Nombre, PPaso, Seguridad, TiPrecio, PermisoZ,"
                 + " AbreCajon FROM Tie5Ve01 WHERE Cajero = 2").get(0));
@@ -129,7 +129,7 @@ public class EmpleadosTest {
         assertTrue(Host.current() instanceof selcolorimagen);
         assertEquals("Ana", Host.current().getTitle().toString());
         Forms.wheel().setColor(0xFF2050A0);
-        Forms.switches().get(0).performClick();
+        Host.switches().get(0).performClick();
         Host.tap("Aceptar");
         assertEquals("(C)2550320801601", Host.rows("SELECT Imagen FROM Tie5Ve01 WHERE Cajero = 1").get(0));
         assertArrayEquals(new int[] {0xFF2050A0, 0xFF2050A0}, Forms.button());

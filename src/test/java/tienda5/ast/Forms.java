@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -48,14 +47,6 @@ final class Forms {
             if (t.contains(title))
                 return (View) Host.view(t).getParent();
         throw new AssertionError("no panel " + title + "\n" + Host.screen());
-    }
-
-    static List<Switch> switches() {
-        List<Switch> out = new ArrayList<>();
-        for (View v : Host.views())
-            if (v instanceof Switch)
-                out.add((Switch) v);
-        return out;
     }
 
     /** The texts of the shown input fields, in order. */

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -136,7 +138,9 @@ public final class Host {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 if (!stack.isEmpty())
                     stack.get(stack.size() - 1).pause();
-                stack.add(Robolectric.buildActivity(cls, next).setup());
+                ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, next);
+                stack.add(started); // the screen is current while it starts (and the dialogs it opens show on it)
+                started.setup();
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -169,7 +173,7 @@ public final class Host {
     }
 
     /** Waits for the queries the app has handed to the SQL library's background thread, however slow the machine. */
-    private static void drainSql() {
+    static void drainSql() {
         try {
             java.lang.reflect.Field f = anywheresoftware.b4a.sql.SQL.class.getDeclaredField("worker");
             f.setAccessible(true);
@@ -306,10 +310,13 @@ public final class Host {
         settle();
     }
 
-    /** The dialog shown now, if any. */
+    /** The dialog shown last of those still showing, if any. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing())
+                return shown.get(i);
+        return null;
     }
 
     /** Clicks the open dialog's button with that text (on the main thread). */
@@ -381,20 +388,50 @@ public final class Host {
         if (a == null)
             return "(the app has ended)";
         StringBuilder sb = new StringBuilder("== ").append(a.getTitle()).append(" ==\n");
-        int n = 0;
+        int n = 0, k = 0, t = 0;
         for (View v : views()) {
             if (v instanceof EditText) {
                 EditText e = (EditText) v;
                 sb.append('[').append(++n).append("] ").append(e.getText().length() > 0 ? e.getText()
                         : "(" + (e.getHint() == null ? "" : e.getHint()) + ")").append('\n');
+            } else if (v instanceof CompoundButton) {
+                sb.append(("{" + ++k + "} " + (((CompoundButton) v).isChecked() ? "on " : "off ")
+                        + ((CompoundButton) v).getText()).trim()).append('\n');
             } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
                 sb.append(((TextView) v).getText().toString().trim()).append('\n');
+            } else if (tappable(v)) {
+                sb.append('<').append(++t).append(">\n");
             }
         }
+        if (!popupTitles().isEmpty())
+            sb.append("[popup] ").append(String.join(" | ", popupTitles())).append('\n');
         Dialog d = dialog();
         if (d != null)
             sb.append("[dialog] ").append(describe(d)).append('\n');
         return sb.toString();
+    }
+
+    /** A view with no text that reacts to a tap. */
+    private static boolean tappable(View v) {
+        return v.hasOnClickListeners() && !(v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0);
+    }
+
+    /** The shown views with no text that react to a tap, in order. */
+    public static List<View> tappables() {
+        ArrayList<View> out = new ArrayList<>();
+        for (View v : views())
+            if (!(v instanceof EditText || v instanceof CompoundButton) && tappable(v))
+                out.add(v);
+        return out;
+    }
+
+    /** The shown switches and check boxes, in order. */
+    public static List<CompoundButton> switches() {
+        ArrayList<CompoundButton> out = new ArrayList<>();
+        for (View v : views())
+            if (v instanceof CompoundButton)
+                out.add((CompoundButton) v);
+        return out;
     }
 
     /** The rows of a query on the app's database, each row's columns joined with "|". */
@@ -428,7 +465,7 @@ public final class Host {
         picked = new int[] {hour, minute};
     }
 
-    private static void setPicker(Dialog d) {
+    static void setPicker(Dialog d) {
         ArrayList<View> all = new ArrayList<>();
         collect(d.getWindow().getDecorView(), all);
         for (View v : all)
@@ -442,16 +479,27 @@ public final class Host {
             }
     }
 
-    /** Taps the entry with that title in the popup menu shown last. */
+    /** Taps the entry with that title in the popup menu shown last, which then closes. */
     public static void popup(String title) {
-        android.view.Menu m = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        android.widget.PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        android.view.Menu m = p.getMenu();
         for (int i = 0; i < m.size(); i++)
             if (String.valueOf(m.getItem(i).getTitle()).equals(title)) {
                 m.performIdentifierAction(m.getItem(i).getItemId(), 0);
+                p.dismiss();
                 settle();
                 return;
             }
         throw new AssertionError("no popup entry \"" + title + "\"");
+    }
+
+    /** The entries of the popup menu open now (none when it is closed). */
+    public static List<String> popupTitles() {
+        ArrayList<String> out = new ArrayList<>();
+        android.widget.PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; p != null && shadowOf(p).isShowing() && i < p.getMenu().size(); i++)
+            out.add(String.valueOf(p.getMenu().getItem(i).getTitle()));
+        return out;
     }
 
     /** Taps as tap does, but runs only what is due at once: no time passes and the activities started wait. */
@@ -464,12 +512,18 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the topmost (last drawn) shown view with that text and a click action: an entry of an open drop-down list. */
-    public static void pick(String text) {
+    /** The topmost (last drawn) shown view with that text and a click action, if any. */
+    static TextView topmost(String text) {
         TextView found = null;
         for (View v : views())
             if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().trim().equals(text))
                 found = (TextView) v;
+        return found;
+    }
+
+    /** Taps the topmost shown view with that text and a click action: an entry of an open drop-down list. */
+    public static void pick(String text) {
+        TextView found = topmost(text);
         if (found == null)
             throw new AssertionError("no entry \"" + text + "\"; screen:\n" + screen());
         found.performClick();

@@ -30,7 +30,7 @@ public class SeccionesTest {
         Forms.open("Secciones", TWO);
         Host.tap("Agregar");
         Host.type(1, "Carnes");
-        Forms.switches().get(0).performClick();
+        Host.switches().get(0).performClick();
         Host.tap("Aceptar cambio");
         assertEquals("3|Carnes||1|0", Host.rows("SELECT * FROM Tie5Se01 WHERE Seccion = 3").get(0));
         assertTrue(Host.texts().containsAll(Arrays.asList("Frutas", "Verduras", "Carnes")));
@@ -40,10 +40,10 @@ public class SeccionesTest {
     public void aceptarCambioStoresTheChanges() {
         Forms.open("Secciones", TWO);
         Host.pick("Verduras");
-        assertTrue(Forms.switches().get(0).isChecked());
+        assertTrue(Host.switches().get(0).isChecked());
         assertArrayEquals(new int[] {0xFF0080FF, 0xFF0080FF}, Forms.button());
         Host.type(1, "Hortalizas");
-        Forms.switches().get(0).performClick();
+        Host.switches().get(0).performClick();
         Host.tap("Aceptar cambio");
         assertEquals("2|Hortalizas|(C)2550001282551|0|0", Host.rows("SELECT * FROM Tie5Se01 WHERE Seccion = 2").get(0));
     }

@@ -19,7 +19,7 @@ public class TarjetasGastosTest {
         assertTrue(Host.texts().contains("¡¡NUEVO!!   Descripción:"));
         Host.type(1, "Visa");
         Host.type(2, "1.5");
-        Forms.switches().get(0).performClick();
+        Host.switches().get(0).performClick();
         Host.tap("Aceptar cambio");
         assertEquals(Arrays.asList("1|T|Visa|No|1|1.5||"), Host.rows("SELECT * FROM Tie5Ta01"));
         assertEquals(Arrays.asList("Visa", "1.50"), Forms.fields());
@@ -30,10 +30,10 @@ public class TarjetasGastosTest {
         Forms.open("Tarjetas", CARDS);
         Host.pick("Master");
         assertEquals(Arrays.asList("Master", "2.50"), Forms.fields());
-        assertTrue(Forms.switches().get(0).isChecked());
+        assertTrue(Host.switches().get(0).isChecked());
         Host.type(1, "Mastercard");
         Host.type(2, "3.25");
-        Forms.switches().get(0).performClick();
+        Host.switches().get(0).performClick();
         Host.tap("Aceptar cambio");
         assertEquals("2|T|Mastercard|No|0|3.25||", Host.rows("SELECT * FROM Tie5Ta01 WHERE Clave = 2").get(0));
     }
@@ -62,7 +62,7 @@ public class TarjetasGastosTest {
         Forms.open("Gastos");
         assertTrue(Host.texts().contains("Talón de firma:"));
         Host.type(1, "Luz");
-        Forms.switches().get(0).performClick();
+        Host.switches().get(0).performClick();
         Host.tap("Aceptar cambio");
         assertEquals(Arrays.asList("1|Luz|1|"), Host.rows("SELECT * FROM Tie5Ga01"));
         assertTrue(Host.texts().contains("Luz"));
@@ -72,9 +72,9 @@ public class TarjetasGastosTest {
     public void gastosAceptarCambioStoresTheChanges() {
         Forms.open("Gastos", COSTS);
         Host.pick("Agua");
-        assertTrue(Forms.switches().get(0).isChecked());
+        assertTrue(Host.switches().get(0).isChecked());
         Host.type(1, "Agua y gas");
-        Forms.switches().get(0).performClick();
+        Host.switches().get(0).performClick();
         Host.tap("Aceptar cambio");
         assertEquals("2|Agua y gas|0|", Host.rows("SELECT * FROM Tie5Ga01 WHERE Clave = 2").get(0));
     }

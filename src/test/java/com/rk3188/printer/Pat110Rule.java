@@ -3,6 +3,8 @@ package com.rk3188.printer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -13,15 +15,25 @@ import org.junit.rules.TemporaryFolder;
 public class Pat110Rule extends TemporaryFolder {
     private File tty;
 
+    /** Gives the board under root (the start command's rk3188/, kept between runs) the PAT-110; returns its device file. */
+    public static File board(File root) throws IOException {
+        new File(root, "sys/devices/platform/usb/1-1.3.3/1-1.3.3:1.0/ttyUSB0").mkdirs();
+        File devices = new File(root, "sys/bus/usb-serial/devices");
+        devices.mkdirs();
+        Path link = new File(devices, "ttyUSB0").toPath();
+        if (!Files.isSymbolicLink(link))
+            Files.createSymbolicLink(link, Paths.get("../../../devices/platform/usb/1-1.3.3/1-1.3.3:1.0/ttyUSB0"));
+        File tty = new File(root, "dev/ttyUSB0");
+        tty.getParentFile().mkdirs();
+        tty.createNewFile();
+        System.setProperty("rk3188.root", root.getAbsolutePath());
+        return tty;
+    }
+
     @Override
     protected void before() throws Throwable {
         super.before();
-        File usb = newFolder("sys", "devices", "platform", "usb", "1-1.3.3", "1-1.3.3:1.0", "ttyUSB0");
-        File devices = newFolder("sys", "bus", "usb-serial", "devices");
-        Files.createSymbolicLink(new File(devices, "ttyUSB0").toPath(), usb.toPath());
-        tty = new File(newFolder("dev"), "ttyUSB0");
-        tty.createNewFile();
-        System.setProperty("rk3188.root", getRoot().getPath());
+        tty = board(getRoot());
     }
 
     @Override
