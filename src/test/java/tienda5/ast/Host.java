@@ -403,8 +403,9 @@ public final class Host {
                 sb.append('<').append(++t).append(">\n");
             }
         }
-        if (!popupTitles().isEmpty())
-            sb.append("[popup] ").append(String.join(" | ", popupTitles())).append('\n');
+        List<String> popup = popupTitles();
+        if (!popup.isEmpty())
+            sb.append("[popup] ").append(String.join(" | ", popup)).append('\n');
         Dialog d = dialog();
         if (d != null)
             sb.append("[dialog] ").append(describe(d)).append('\n');

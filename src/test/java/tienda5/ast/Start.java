@@ -137,8 +137,9 @@ public class Start {
         text.setAccessible(true);
         for (; toasts < shown.size(); toasts++)
             sb.append("(toast) ").append(text.get(Shadow.extract(shown.get(toasts)))).append('\n');
-        if (Host.current() != null && !Host.menuTitles().isEmpty())
-            sb.append("menu: ").append(String.join(" | ", Host.menuTitles())).append('\n');
+        List<String> menu = Host.current() == null ? List.of() : Host.menuTitles();
+        if (!menu.isEmpty())
+            sb.append("menu: ").append(String.join(" | ", menu)).append('\n');
         return sb.toString();
     }
 

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -17,12 +16,13 @@ public class Pat110Rule extends TemporaryFolder {
 
     /** Gives the board under root (the start command's rk3188/, kept between runs) the PAT-110; returns its device file. */
     public static File board(File root) throws IOException {
-        new File(root, "sys/devices/platform/usb/1-1.3.3/1-1.3.3:1.0/ttyUSB0").mkdirs();
+        File usb = new File(root, "sys/devices/platform/usb/1-1.3.3/1-1.3.3:1.0/ttyUSB0");
+        usb.mkdirs();
         File devices = new File(root, "sys/bus/usb-serial/devices");
         devices.mkdirs();
         Path link = new File(devices, "ttyUSB0").toPath();
         if (!Files.isSymbolicLink(link))
-            Files.createSymbolicLink(link, Paths.get("../../../devices/platform/usb/1-1.3.3/1-1.3.3:1.0/ttyUSB0"));
+            Files.createSymbolicLink(link, devices.toPath().relativize(usb.toPath()));
         File tty = new File(root, "dev/ttyUSB0");
         tty.getParentFile().mkdirs();
         tty.createNewFile();
