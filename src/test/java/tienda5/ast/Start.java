@@ -211,7 +211,10 @@ public class Start {
                         System.out.println("?? no dialog button \"" + rest + "\"");
                     break;
                 case "back":
-                    Host.back();
+                    if (Host.dialog() != null)
+                        Host.dialog().onBackPressed(); // as on the device, Back closes the open dialog first
+                    else
+                        Host.back();
                     break;
                 case "show":
                     break;
