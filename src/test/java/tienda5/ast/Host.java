@@ -245,13 +245,17 @@ public final class Host {
 
     /** Taps the view that shows the text, or else the menu entry with that title. */
     public static void tap(String text) {
+        press(text);
+        settle();
+    }
+
+    private static void press(String text) {
         TextView v = view(text);
         if (v != null) {
             v.performClick();
         } else if (!menu(text)) {
             throw new AssertionError("nothing shows \"" + text + "\"; screen:\n" + screen());
         }
-        settle();
     }
 
     public static void longTap(String text) {
@@ -284,10 +288,15 @@ public final class Host {
     }
 
     public static List<EditText> fields() {
-        ArrayList<EditText> out = new ArrayList<>();
+        return shown(EditText.class);
+    }
+
+    /** The shown views of that kind, in order. */
+    private static <T extends View> List<T> shown(Class<T> kind) {
+        ArrayList<T> out = new ArrayList<>();
         for (View v : views())
-            if (v instanceof EditText)
-                out.add((EditText) v);
+            if (kind.isInstance(v))
+                out.add(kind.cast(v));
         return out;
     }
 
@@ -428,11 +437,7 @@ public final class Host {
 
     /** The shown switches and check boxes, in order. */
     public static List<CompoundButton> switches() {
-        ArrayList<CompoundButton> out = new ArrayList<>();
-        for (View v : views())
-            if (v instanceof CompoundButton)
-                out.add((CompoundButton) v);
-        return out;
+        return shown(CompoundButton.class);
     }
 
     /** The rows of a query on the app's database, each row's columns joined with "|". */
@@ -505,11 +510,7 @@ public final class Host {
 
     /** Taps as tap does, but runs only what is due at once: no time passes and the activities started wait. */
     public static void tapNow(String text) {
-        TextView v = view(text);
-        if (v != null)
-            v.performClick();
-        else if (!menu(text))
-            throw new AssertionError("nothing shows \"" + text + "\"; screen:\n" + screen());
+        press(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
