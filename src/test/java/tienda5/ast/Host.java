@@ -22,6 +22,8 @@ import android.widget.TextView;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -395,7 +397,7 @@ public final class Host {
     public static String screen() {
         Activity a = current();
         if (a == null)
-            return "(the app has ended)";
+            return "(the app has ended)\n";
         StringBuilder sb = new StringBuilder("== ").append(a.getTitle()).append(" ==\n");
         int n = 0, k = 0, t = 0;
         for (View v : views()) {
@@ -408,6 +410,8 @@ public final class Host {
                         + ((CompoundButton) v).getText()).trim()).append('\n');
             } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
                 sb.append(((TextView) v).getText().toString().trim()).append('\n');
+            } else if (v instanceof ColorPicker) {
+                sb.append(String.format("(colour #%08X)\n", ((ColorPicker) v).getColor()));
             } else if (tappable(v)) {
                 sb.append('<').append(++t).append(">\n");
             }

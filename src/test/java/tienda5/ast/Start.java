@@ -3,7 +3,11 @@ package tienda5.ast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import anywheresoftware.b4a.BA;
@@ -17,6 +21,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -24,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -41,9 +48,10 @@ import java.util.concurrent.FutureTask;
  * sdcard/ its external storage, ports/ the device service's serial ports and rk3188/ the PAT-110 board's files.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen is drawn, as the charts need
 public class Start {
     private static final String COMMANDS = "tap TEXT | tap <N> | longtap TEXT | longtap [N] | type N TEXT | enter N | toggle N"
-            + " | date D/M/YYYY | time HH:MM | answer BUTTON | back | show | quit";
+            + " | date D/M/YYYY | time HH:MM | colour #RRGGBB | answer BUTTON | back | shot FILE | show | quit";
     private static boolean ticking;
     private static int toasts;
 
@@ -206,6 +214,9 @@ public class Start {
                     else
                         Host.setPicker(d);
                     break;
+                case "colour":
+                    Forms.wheel().setColor(Color.parseColor(rest)); // as a drag would: its bars follow
+                    break;
                 case "answer":
                     if (Host.dialog() == null || !Host.click(Host.dialog(), rest))
                         System.out.println("?? no dialog button \"" + rest + "\"");
@@ -216,13 +227,28 @@ public class Start {
                     else
                         Host.back();
                     break;
+                case "shot":
+                    shot(rest);
+                    break;
                 case "show":
                     break;
                 default:
                     System.out.println("?? commands: " + COMMANDS);
             }
-        } catch (AssertionError | RuntimeException e) {
+        } catch (AssertionError | RuntimeException | IOException e) {
             System.out.println("?? " + String.valueOf(e.getMessage()).split("\n")[0]);
+        }
+    }
+
+    /** Writes what the open screen's content shows as a PNG: drawn from the window's decor view, as the device shows it. */
+    private static void shot(String file) throws IOException {
+        View decor = Host.current().getWindow().getDecorView(), content = decor.findViewById(android.R.id.content);
+        Bitmap all = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(all));
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(all, at[0], at[1], content.getWidth(), content.getHeight()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
