@@ -29,7 +29,7 @@ public class Delivery {
     private final LinkedHashMap<Integer, CharSequence> buttons = new LinkedHashMap<Integer, CharSequence>();
     private final HashMap<Integer, DialogInterface.OnClickListener> listeners = new HashMap<Integer, DialogInterface.OnClickListener>();
     private final HashMap<Integer, Integer> buttonColors = new HashMap<Integer, Integer>();
-    private boolean sortButtons = true, showKeyboard, cancelable = true;
+    private boolean sortButtons = true, showKeyboard, cancelable = true, canceledOnTouchOutside = true;
     private Design design = Design.HOLO_LIGHT;
     private Style style;
 
@@ -45,6 +45,7 @@ public class Delivery {
     public void show(FragmentManager manager) {
         final Dialog dialog = new Dialog(context, design.theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setCancelable(cancelable);
         Context context = dialog.getContext();
         LinearLayout root = new LinearLayout(context);
@@ -159,6 +160,11 @@ public class Delivery {
 
         public Builder setCancelable(boolean cancelable) {
             delivery.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            delivery.canceledOnTouchOutside = cancel;
             return this;
         }
 

@@ -109,7 +109,7 @@ public class BuilderWrapper extends AbsObjectWrapper<Delivery.Builder> {
 	
 	public BuilderWrapper setCanceledOnTouchOutside(boolean Cancelable)
 	{
-		getObject().setCancelable(Cancelable);
+		getObject().setCanceledOnTouchOutside(Cancelable);
 		return this;
 	}
 	
@@ -222,7 +222,7 @@ public class BuilderWrapper extends AbsObjectWrapper<Delivery.Builder> {
 		public void onClick(DialogInterface dialog, int which) {
 			
 			Boolean ret = (Boolean)mBA.raiseEvent(null, mEventName + "_dialogresponse", which);
-			if (ret)
+			if (ret == null || ret)
 			{
 				dialog.dismiss();
 			}
