@@ -116,9 +116,9 @@ public class ColorPickerWrapper extends AbsObjectWrapper<ColorPicker>{
 	    this.getObject().setOldCenterColor(color);
 	  }
 	  
-	  public void getOldCenterColor()
+	  public int getOldCenterColor()
 	  {
-	    this.getObject().getOldCenterColor();
+	    return this.getObject().getOldCenterColor();
 	  }
 	  
 	  public void setNewCenterColor(int color)
