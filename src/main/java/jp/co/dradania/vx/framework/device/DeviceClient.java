@@ -346,7 +346,7 @@ public class DeviceClient {
 		input = mSocket.getInputStream();
 		if ((mSocket != null) && (mSocket.isConnected() == true)) {
 			int inputStreamLength = 0;
-			if((inputStreamLength = input.read(recvbuf)) > 0) {
+			if((inputStreamLength = readReply(input, recvbuf)) > 0) {
 				recvlen[0] = inputStreamLength;
 			}else{
 				recvres = -2;
@@ -379,6 +379,25 @@ public class DeviceClient {
 		return byteBuffer.getInt(0);
 	}
 
+	private int readFully(InputStream input, byte[] buf, int off, int len) throws IOException {
+		int total = 0;
+		while (total < len) {
+			int n = input.read(buf, off + total, len - total);
+			if (n < 0) break;
+			total += n;
+		}
+		return total;
+	}
+
+	private int readReply(InputStream input, byte[] buf) throws IOException {
+		int len = readFully(input, buf, 0, Math.min(CLIENT_LEN_HDR, buf.length));
+		if (len == CLIENT_LEN_HDR) {
+			int dataLen = Math.max(0, Math.min(getInteger(buf, HDR_POS_LENGTH), buf.length - HDR_POS_DATA));
+			len += readFully(input, buf, HDR_POS_DATA, dataLen);
+		}
+		return len;
+	}
+
 	private int Execute(byte[] send,byte[] recv,Socket socket,int[] recvlen_ary) throws IOException{
 		return Execute(send,recv,socket,recvlen_ary,0);
 	}
@@ -398,7 +417,7 @@ public class DeviceClient {
 				output.write(send);
 			}
 			if ((socket != null) && (socket.isConnected() == true)) {
-				inputStreamLength = input.read(recv);
+				inputStreamLength = readReply(input, recv);
 				if(inputStreamLength <= 0){
 					res = -2;
 				}
