@@ -227,10 +227,13 @@ public class LineDisplay
 					if( Response.SUCCESS != ret)
 					{
 						Log.e(getClass().getSimpleName(),"open() error " + ret);
-						this.close();
+						com.disconnectCom();
+						com.close();
 					} else if (ret != Response.SUCCESS) {
 						this.close();
 					}
+				} else {
+					com.close();
 				}
 			}
 			if (ret == Response.SUCCESS) {
@@ -240,6 +243,10 @@ public class LineDisplay
 				byte buf[] = os.toByteArray();
 				if (buf.length > 0) {
 					ret = mCom.writeData(buf,buf.length);
+					if (Response.SUCCESS != ret) {
+						mCom.disconnectCom();
+						mCom.close();
+					}
 				}
 			}
 	        if (Response.SUCCESS == ret) {
