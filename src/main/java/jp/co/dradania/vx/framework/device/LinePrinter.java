@@ -190,6 +190,9 @@ public class LinePrinter {
         if (response == Response.SUCCESS) {
             devResponse = device.openPrinterSession();
             response = resultConvert(devResponse);
+            if (response != Response.SUCCESS) {
+                device.close();
+            }
         }
         if (response == Response.SUCCESS) {
             mText = new StringBuilder(128);
