@@ -173,6 +173,7 @@ public class LinePrinterDrawerPort extends DrawerPortBase
         res = lp.openDrawer(drawerNo - 1);
         if(Response.SUCCESS != res)
         {
+            lp.close();
             return res;
         }
         res = lp.close();
