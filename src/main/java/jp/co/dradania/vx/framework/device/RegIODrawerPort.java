@@ -348,6 +348,13 @@ public class RegIODrawerPort extends DrawerPortBase {
         /** 接続状態フラグを立てる */
         if (ret == Response.SUCCESS) {
             DevComFlag = 1;
+        } else {
+            /* オープンに成功したユニットはクローズする */
+            for (cnt = 0; cnt < MAX_DRAWER_NUM; cnt++) {
+                if (UnitResponse[cnt] == Response.SUCCESS) {
+                    this.drw[cnt].close();
+                }
+            }
         }
 
         return ret;
