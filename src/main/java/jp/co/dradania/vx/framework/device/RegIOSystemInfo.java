@@ -248,7 +248,7 @@ public class RegIOSystemInfo {
 				}
 				res[0] = strwk;
 			} else if (vertype == AdminInfo.VERTYPE_USB_GETSERIAL) {
-				res[0] = new String(out);
+				res[0] = new String(out, 0, Math.min(retlen, out.length));
 			}
 		}
 		return ret;
