@@ -38,6 +38,7 @@ public class ConvertDummy extends LinePrinterConvertBase {
                     sb.append(temp.substring(0, 1));
                     temp = temp.substring(1);
                     bytes = temp.length();
+                    continue;
                 }
                 String escName;
                 escName = escDatas.get(0);
