@@ -251,6 +251,7 @@ public class ConvertTmT82 extends LinePrinterConvertBase {
                     sb.append(buf.substring(0, 1));
                     buf = buf.substring(1);
                     len = buf.length();
+                    continue;
                 }
                 String escType = escLines.get(0);
                 if (escType.equals(EscType.ESC_BC.toString()))         // 英文字反転指定
