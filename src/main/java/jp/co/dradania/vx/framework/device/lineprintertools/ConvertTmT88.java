@@ -626,6 +626,7 @@ public class ConvertTmT88 extends LinePrinterConvertBase {
 						printBuf.append(str.substring(0, 1));
 						str = str.substring(1);
 						len = str.length();
+						continue;
 					}
 					String escCode = lEscAnalyze.get(0);
 					if (escCode.equals(EscType.ESC_BC.toString())) {

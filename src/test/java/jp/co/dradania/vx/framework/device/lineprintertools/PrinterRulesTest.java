@@ -60,6 +60,12 @@ public class PrinterRulesTest {
     }
 
     @Test
+    public void anEscapeThatIsNoCommandIsPrintedAsText() {
+        List<byte[]> out = new ConvertTmT88("ISO-8859-1").printNormal(new ArrayList<byte[]>(), "A\u001bB");
+        assertArrayEquals("A\u001bB".getBytes(), out.get(0));
+    }
+
+    @Test
     public void lineCharsCentreTheTextOrAreRejected() throws Exception {
         printLine(40, SerialUp400.Port.PORT_COM1);
         printLine(100, SerialUp400.Port.PORT_COM2);
