@@ -114,6 +114,8 @@ public class ConvertTmU220 extends LinePrinterConvertBase {
                         mSbStrData1.append(str1.substring(0, 1)); // 文字を出力バッファに加える
                         str1 = str1.substring(1); // 次の文字へ
                         int checklen = str1.length();
+                        sz = checklen;
+                        continue;
                     }
 
                     String escCodeType = argList.get(0);
@@ -237,6 +239,8 @@ public class ConvertTmU220 extends LinePrinterConvertBase {
                     mSbStrData1.append(str1.substring(0, 1)); // 文字を出力バッファに加える
                     str1 = str1.substring(1); // 次の文字へ
                     int checklen = str1.length();
+                    sz = checklen;
+                    continue;
                 }
 
                 String escCodeType = argList.get(0);
@@ -324,20 +328,21 @@ public class ConvertTmU220 extends LinePrinterConvertBase {
         byte[] data1 = getBytes(mSbStrData1.toString());
         if (data1.length > 0 && mSbStrData2.length() > 0) {
             // add Thai code
-            byte[] buffer = new byte[128];
-            byte[] uppLine = new byte[40];
+            byte[] data2 = getBytes(mSbStrData2.toString());
+            int lineLen = Math.max(40, data2.length);
+            byte[] buffer = new byte[Math.max(128, data2.length)];
+            byte[] uppLine = new byte[lineLen];
             Arrays.fill(uppLine,(byte)0x20);
             byte[] crLf = new byte[2];
             crLf[0] = CR;
             crLf[1] = LF;
-            byte[] buffer2 = new byte[40];
+            byte[] buffer2 = new byte[lineLen];
             Arrays.fill(buffer2,(byte)0x20);
-            byte[] lowLine = new byte[40];
+            byte[] lowLine = new byte[lineLen];
             Arrays.fill(lowLine,(byte)0x20);
 
             int len = 0;
             boolean notchar = true;
-            byte[] data2 = getBytes(mSbStrData2.toString());
             int data2Len = data2.length;
             for (int i = 0; i < data2Len; i++) {
                 char targetChar = (char)(data2[i] & 0x00FF);
