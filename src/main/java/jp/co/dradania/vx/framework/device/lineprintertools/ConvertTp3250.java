@@ -388,6 +388,7 @@ public class ConvertTp3250 extends LinePrinterConvertBase {
 					strb.append(sub.substring(0, 1));
 					sub = sub.substring(1);
 					len = sub.length();
+					continue;
 				}
 				String esc_type = list.get(0);
 				if(esc_type.equals(EscType.ESC_BC.toString())) {
