@@ -514,6 +514,7 @@ public class LanUp400 extends DeviceUp400 {
     }
 
     // Try to print a data.
+    writeRes = 0;
     Thread t =
         new Thread() {
           @Override
@@ -524,6 +525,7 @@ public class LanUp400 extends DeviceUp400 {
                         mOut.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        writeRes = -109;
                     }
                 }
           }
@@ -534,7 +536,8 @@ public class LanUp400 extends DeviceUp400 {
       t.join();
     } catch (InterruptedException e) {}
 
-    if (mLastError == -109) {
+    if (writeRes != 0) {
+      mLastError = writeRes;
       throw new IOException("Device connect error.");
     }
   }
