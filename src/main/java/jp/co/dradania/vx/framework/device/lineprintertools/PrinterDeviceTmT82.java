@@ -1178,6 +1178,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
                             mOut.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mLastError = -109;
                         }
                     }
                 }
