@@ -614,6 +614,7 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase {
                             mOut.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mLastError = -109;
                         }
                     }
                 }
