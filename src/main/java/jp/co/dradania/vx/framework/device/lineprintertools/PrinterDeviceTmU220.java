@@ -146,6 +146,9 @@ public class PrinterDeviceTmU220  extends LinePrinterDeviceBase {
                 Log.e(LOG_TAG, "open() error " + res);
             } else {
                 res = com.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+                if (res != 0) {
+                    com.close();
+                }
             }
             if (res == 0) {
                 // 正常の場合のみフィールドに設定
@@ -1105,6 +1108,7 @@ public class PrinterDeviceTmU220  extends LinePrinterDeviceBase {
                             mOut.flush();
                         } catch (IOException iex) {
                             iex.printStackTrace();
+                            mLastError = -109;
                         }
                     }
                 }
