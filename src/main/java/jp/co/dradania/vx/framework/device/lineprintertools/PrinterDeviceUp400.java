@@ -680,6 +680,9 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
 			} else {
 				// COM接続
 				result = conn.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+				if (result != 0) {
+					conn.close();
+				}
 			}
 
 	        if (result == 0) {
@@ -729,6 +732,9 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
 						result = mCom.getStatus(stts);
 						if (result != 0) {
 					        mLastError = getStatus();
+					        if (mLastError == 0) {
+					        	mLastError = result;
+					        }
 							return mLastError;
 						}
 
@@ -1362,6 +1368,7 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
 			                mOut.flush();
     		        	}
 		            } catch (IOException e) {
+		            	mLastError = -109;
 		            	e.printStackTrace();
 		            }
     			}
