@@ -362,6 +362,10 @@ public class SerialUp400 extends DeviceUp400 {
         } else {
             // 通信動作設定
             ret = com.connectCom(mBaudRate.getValue(), mBitLen.getValue(), mParityBit.getValue(), mStopBit.getValue(), mFlowCntl.getValue());
+            if (ret != 0) {
+                Log.e(this.getClass().getSimpleName(), "connectCom() error " + ret);
+                com.close();
+            }
         }
 
         if (ret == 0) {
@@ -426,6 +430,9 @@ public class SerialUp400 extends DeviceUp400 {
                     // ポートステータス取得
                     if (0 != (r = mCom.getStatus(sio_stat))) {
                         ret =  getStatus();
+                        if (ret == 0) {
+                            ret = r;
+                        }
                         break;
                     }
                     if (sio_stat[0].DSR == true) {
