@@ -297,7 +297,7 @@ _drawgraph(_ba,_g,_ld.Points,_ld.Canvas,_ld.Target,_backcolor);
 for (int _i = 1; _i <= (int) (_ld.Points.getSize()-1); _i++) {
 _prev = (tienda5.ast.charts._linepoint)(_ld.Points.Get((int) (_i-1)));
 _p = (tienda5.ast.charts._linepoint)(_ld.Points.Get(_i));
-for (int _j = 0; _j <= (int) (anywheresoftware.b4a.keywords.Common.Min(_ld.LinesColors.getSize(),_p.YArray.length)-1); _j++) {
+for (int _j = 0; _j <= (int) (anywheresoftware.b4a.keywords.Common.Min(anywheresoftware.b4a.keywords.Common.Min(_ld.LinesColors.getSize(),_p.YArray.length),_prev.YArray.length)-1); _j++) {
 _ld.Canvas.DrawLine((float) (_g.GI.originX+_g.GI.intervalX*(_i-0.5)),(float) (_calcpointtopixel(_ba,_g,_prev.YArray[_j])),(float) (_g.GI.originX+_g.GI.intervalX*(_i+0.5)),(float) (_calcpointtopixel(_ba,_g,_p.YArray[_j])),(int)(BA.ObjectToNumber(_ld.LinesColors.Get(_j))),(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
  }
  }
