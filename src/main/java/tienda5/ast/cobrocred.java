@@ -352,6 +352,7 @@ public static long _codsel;
 public static String[] _fech;
 public static String[] _hora;
 public static double[] _impo;
+public static String _lbl5txt = "";
 public static int _mov;
 public static String _nomsel = "";
 public static int _nticcob;
@@ -431,6 +432,13 @@ _calcula();
 mostCurrent._lbltotal.setText(BA.ObjectToCharSequence(mostCurrent._pie[(int) (3)].getText()));
 mostCurrent._txtentrega.setText(BA.ObjectToCharSequence(""));
 mostCurrent._lblcambio.setText(BA.ObjectToCharSequence(""));
+mostCurrent._pnlimpo.setHeight((int) (mostCurrent._lblcambio.getTop()+mostCurrent._lblcambio.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),mostCurrent.activityBA)));
+mostCurrent._pnlimpo.setTop((int) (mostCurrent._pnlcobro.getTop()-mostCurrent._pnlimpo.getHeight()));
+mostCurrent._label5.setText(BA.ObjectToCharSequence(_lbl5txt));
+mostCurrent._pnlcobro.setVisible(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._scvtarje.setVisible(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._lblbusc.setVisible(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btnbusc.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._espera.BringToFront();
 mostCurrent._espera.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -493,6 +501,7 @@ mostCurrent._label5.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((
 mostCurrent._label5.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA));
 mostCurrent._label5.setTextSize((float) (1.5*mostCurrent._main._fzglo*mostCurrent._main._textsizeratio));
 mostCurrent._label5.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),mostCurrent._main._br1,mostCurrent._main._bg1,mostCurrent._main._bb1));
+_lbl5txt = mostCurrent._label5.getText();
 mostCurrent._txtentrega.setTop(mostCurrent._label5.getTop());
 mostCurrent._txtentrega.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA));
 mostCurrent._txtentrega.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA));
@@ -570,7 +579,7 @@ if (_ahorar==anywheresoftware.b4a.keywords.Common.True) {
 if (anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("¿Desea abandonar el cobro del crédito?"),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (2)]),mostCurrent._main._ximes[(int) (3)],"",mostCurrent._main._ximes[(int) (4)],(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._activity.Finish();
  }else {
-if (true) return anywheresoftware.b4a.keywords.Common.False;
+if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
  }else {
 mostCurrent._activity.Finish();
@@ -945,6 +954,7 @@ if ((_tick[_i]).equals("")) {
 if (true) break;};
 _pn1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _pn1.Initialize(mostCurrent.activityBA,"ListaView");
+_pn1.setTag((Object)(_i));
 _pn1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._panel0.AddView((android.view.View)(_pn1.getObject()),(int) (0),_toppan,mostCurrent._scvlista.getWidth(),_alt);
 _lbl1 = new anywheresoftware.b4a.objects.LabelWrapper();

@@ -92,6 +92,7 @@ public class CobroTest {
         assertNull(Host.view("Master"));
         assertTrue(credits().contains("T1|P"));
         Host.tap("Cobrar");
+        Host.tap("Tarjeta");
         Host.tap("Master");
         Host.tap("Visa");
         Host.answerNext("OK");
