@@ -569,11 +569,13 @@ return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 int _termina = 0;
+long _limite = 0L;
 if (anywheresoftware.b4a.keywords.Common.Not(_tipobt)) { 
 _termina = 0;
-// waits until the output queue has been sent
+_limite = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+4000);
+// waits until the output queue has been sent or the printer connection timeout has passed
 while (_termina==0) {
-if (_ip_linea.getOutputQueueSize()==0) { 
+if (_ip_linea.getOutputQueueSize()==0 || anywheresoftware.b4a.keywords.Common.DateTime.getNow()>_limite) { 
 _termina = (int) (1);};
 anywheresoftware.b4a.keywords.Common.DoEvents();
  }
