@@ -581,7 +581,7 @@ public class mcajeros extends Activity implements B4AActivity {
             }
             mostCurrent._activity.Finish();
         }
-        return false;
+        return _keycode == KeyCodes.KEYCODE_BACK;
     }
 
     public static String _activity_pause(boolean _userclosed) throws Exception {
