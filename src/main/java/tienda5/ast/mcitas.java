@@ -473,6 +473,7 @@ mostCurrent._activity.Finish();
  }else {
 mostCurrent._activity.Finish();
  };
+return true;
  };
 return false;
 }
