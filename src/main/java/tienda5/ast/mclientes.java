@@ -339,7 +339,7 @@ mostCurrent._activity.Finish();
 mostCurrent._activity.Finish();
  };
  };
-return false;
+return _keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_BACK;
 }
 public static String  _borr_registro() throws Exception{
 int _i = 0;
