@@ -557,6 +557,7 @@ mostCurrent._activity.Finish();
 }else {
 mostCurrent._activity.Finish();
 }
+return true;
 }
 return false;
 }
@@ -959,7 +960,7 @@ _ocul = 1;}
 else {
 _ocul = 0;}
 if (_codigo!=0) {
-_modi = "Descripcion = '"+s._left(mostCurrent.activityBA,mostCurrent._edi[1].getText().trim()+s._space(mostCurrent.activityBA,30),30L).trim().replace("'","''")+"',Comision = "+Common.NumberFormat2(Double.parseDouble(mostCurrent._edi[3].getText()),1,2,2,false)+",AbrCajon = "+BA.NumberToString(_ocul)+" Where Clave = "+BA.NumberToString(_codigo);
+_modi = "Descripcion = '"+s._left(mostCurrent.activityBA,mostCurrent._edi[1].getText().trim()+s._space(mostCurrent.activityBA,30),30L).trim().replace("'","''")+"',Comision = "+Common.NumberFormat2(s._val(mostCurrent.activityBA,mostCurrent._edi[3].getText()),1,2,2,false)+",AbrCajon = "+BA.NumberToString(_ocul)+" Where Clave = "+BA.NumberToString(_codigo);
 _modi = "UPDATE "+main._gsnt+"Ta01 SET "+_modi;
 _executeremotenonquery(_modi,3);
 }

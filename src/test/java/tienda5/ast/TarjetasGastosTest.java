@@ -36,6 +36,9 @@ public class TarjetasGastosTest {
         Host.switches().get(0).performClick();
         Host.tap("Aceptar cambio");
         assertEquals("2|T|Mastercard|No|0|3.25||", Host.rows("SELECT * FROM Tie5Ta01 WHERE Clave = 2").get(0));
+        Host.type(2, "");
+        Host.tap("Aceptar cambio");
+        assertEquals("0", Host.rows("SELECT Comision FROM Tie5Ta01 WHERE Clave = 2").get(0));
     }
 
     @Test
