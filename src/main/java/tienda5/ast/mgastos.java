@@ -313,7 +313,7 @@ mostCurrent._activity.Finish();
  }else {
 mostCurrent._activity.Finish();
  };
- break;
+return true;
 }
 ;
 return false;
