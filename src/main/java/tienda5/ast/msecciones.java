@@ -520,7 +520,7 @@ mostCurrent._activity.Finish();
 mostCurrent._activity.Finish();
  };
  };
-return false;
+return _keycode==KeyCodes.KEYCODE_BACK;
 }
 public static String  _activity_resume() throws Exception{
 if ((main._selima).equals("") == false) {

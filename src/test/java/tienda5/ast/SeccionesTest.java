@@ -19,6 +19,9 @@ public class SeccionesTest {
                 Host.rows("SELECT Seccion, Nombre, OculDias FROM Tie5Se01"));
         assertTrue(Host.texts().contains("¡¡NUEVO!!   Descripción:"));
         assertFalse(Host.texts().contains("Incrementos"));
+        Host.answerNext("No");
+        Host.back();
+        assertTrue(Host.current() instanceof msecciones);
         Host.answerNext("Si");
         Host.back();
         Host.tap("Secciones");
