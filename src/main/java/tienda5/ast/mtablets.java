@@ -828,7 +828,7 @@ _i = 0;
 _t = 0;
 // row height
 _t = (int) (mostCurrent._main._siphy*Common.DipToCurrent((int) (5)));
-while (_i<100 && _orden[_i]!=0) {
+while (_i<_orden.length && _orden[_i]!=0) {
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.Initialize(mostCurrent.activityBA,"ListaView");
 _p.setTag((Object)(_i));
@@ -1143,7 +1143,7 @@ _getview(_selectedrow).setBackground((android.graphics.drawable.Drawable)(mostCu
  };
 {
 final int step47 = 1;
-final int limit47 = (int) (99);
+final int limit47 = (int) (_orden.length-1);
 for (_a = (int) (0) ; (step47 > 0 && _a <= limit47) || (step47 < 0 && _a >= limit47); _a = ((int)(0 + _a + step47)) ) {
 if (_orden[_a]==mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText())) { 
 _selectedrow = _a;
