@@ -993,6 +993,8 @@ _senu[_i] = BA.ObjectToString(Common.Chr(_ind1))+BA.ObjectToString(Common.Chr(_i
  }
 _tabla = main._gsnt+"Em01";
 _sql1 = "UPDATE "+_tabla+" SET EmpNuAr = 1,EmpNtUl = 1,EmpNFac = 0,EmpFaHo = 1,"+"EmpnAlb = 0,EmpNFPr = 0,EmpNFPrO = 0,"+"EmpSeri = '"+_senu[0]+"',EmpSerF = '"+_senu[1]+"',EmpFaBo = '"+_senu[2]+"',EmpFaMe = '"+_senu[3]+"'";
+ break; }
+case 13: {
 if (!_prob) { 
 Common.Msgbox(BA.ObjectToCharSequence("Fin normal debe re-iniciar "+main._nprogram),BA.ObjectToCharSequence(main._ximes[2]),mostCurrent.activityBA);
  }else {
