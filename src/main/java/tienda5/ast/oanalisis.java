@@ -978,7 +978,7 @@ public tienda5.ast.usbdetails _usbdetails = null;
                             }
                             break;
                         case 2: {
-                            String label = Common.NumberFormat2(_lisimp[i] * 100.0 / _toting, 2, 2, 2, false) + "% "
+                            String label = Common.NumberFormat2((mostCurrent._spi[0]._getselectedindex() == 7 ? _lisuni[i] : _lisimp[i]) * 100.0 / _toting, 2, 2, 2, false) + "% "
                                     + _lisdes[i] + " ";
                             if (mostCurrent._spi[0]._getselectedindex() == 7) {
                                 charts._addpieitem(mostCurrent.activityBA, pieData, label, (float) _lisuni[i],
