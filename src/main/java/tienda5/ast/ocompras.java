@@ -1007,13 +1007,13 @@ _le.setObject((android.widget.EditText)(anywheresoftware.b4a.keywords.Common.Sen
 if (mostCurrent._edi[(int) (2)].getText().length()!=0) { 
 switch (BA.switchObjectToInt(_le.getTag(),(Object)(0),(Object)(1))) {
 case 0:
-mostCurrent._ledi[(int) (0)].setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(mostCurrent._ledi[(int) (0)].getText()),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._ledi[(int) (0)].setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (0)].getText()),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
 _imp = mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (0)].getText())*mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (1)].getText());
 mostCurrent._lblimp.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_imp,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
 mostCurrent._ledi[(int) (1)].RequestFocus();
  break;
 case 1:
-mostCurrent._ledi[(int) (1)].setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(mostCurrent._ledi[(int) (1)].getText()),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._ledi[(int) (1)].setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (1)].getText()),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
 _imp = mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (0)].getText())*mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (1)].getText());
 mostCurrent._lblimp.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_imp,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
 mostCurrent._btnok.RequestFocus();

@@ -181,6 +181,16 @@ public class OffersPurchasesTest {
     }
 
     @Test
+    public void anEmptyPriceReadsAsZero() {
+        articles();
+        Host.tap("Entradas de existencias");
+        Host.tap("Nuevo");
+        Host.pick("Nuevo");
+        purchase("", "2");
+        assertTrue(Host.texts().containsAll(List.of("Pollo", "0.00", "2.00")));
+    }
+
+    @Test
     public void aLineWithoutUnitsIsNotAdded() {
         articles();
         Host.tap("Entradas de existencias");
