@@ -623,7 +623,7 @@ public tienda5.ast.usbdetails _usbdetails = null;
                 break;
         }
         for (int i = 0; i <= 999; i++) {
-            if (_orden[i] != 0L) {
+            if (_orden[i] != 0L && !(mostCurrent._spitip._getselectedindex() == 1 && _orden[i] != -2L)) {
                 switch (BA.switchObjectToInt(_orden[i], -1L, -2L)) {
                     case 0:
                         mostCurrent._im._print(mostCurrent.activityBA, 1, "", true);
