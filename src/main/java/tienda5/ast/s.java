@@ -76,14 +76,14 @@ return _artdi;
 }else if(s._len(_ba,_artdi)>7) { 
 if (s._len(_ba,_artdi)!=12) { 
 if (s._len(_ba,_artdi)<13) { 
-_artdi = "3"+anywheresoftware.b4a.keywords.Common.NumberFormat(s._val(_ba,_artdi),(int) (11),(int) (0));
+_artdi = "3"+anywheresoftware.b4a.keywords.Common.NumberFormat2(s._val(_ba,_artdi),(int) (11),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
  }else {
 _artdi = "";
  };
  };
  }else {
 if ((s._len(_ba,_artdi)!=7)) { 
-_artdi = "3"+anywheresoftware.b4a.keywords.Common.NumberFormat(s._val(_ba,_artdi),(int) (6),(int) (0));
+_artdi = "3"+anywheresoftware.b4a.keywords.Common.NumberFormat2(s._val(_ba,_artdi),(int) (6),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
  };
  };
 _artdi = _rtrim(_ba,_artdi);
@@ -561,12 +561,12 @@ _ch = "";
 _ch1 = "";
 // spaces are temporarily swapped for Chr(160) so each one is handled once
 while (_at(_ba,_cadena,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (32))))>-1) {
-_ch1 = _mid(_ba,_cadena,(int) ((_at(_ba,_cadena,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (32))))+1)),(int) (2));
-_ch = _upper(_ba,_right(_ba,_ch1,(long) (1)));
+_ch1 = _mid(_ba,_cadena,(int) ((_at(_ba,_cadena,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (32))))+1)),(int) (Math.min(2,_len(_ba,_cadena)-_at(_ba,_cadena,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (32)))))));
+_ch = _upper(_ba,_right(_ba,_ch1,_len(_ba,_ch1)-1));
 _cadena = _stuff(_ba,_cadena,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (160)))+_ch,_ch1);
  }
 ;
-_cadena = _upper(_ba,_left(_ba,_cadena,(long) (1)))+_right(_ba,_cadena,_len(_ba,_cadena)-1);
+_cadena = _upper(_ba,_left(_ba,_cadena,(long) (1)))+_right(_ba,_cadena,Math.max(0,_len(_ba,_cadena)-1));
 while ((_at(_ba,_cadena,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (160)))))>-1) {
 _cadena = _stuff(_ba,_cadena,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (32))),BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (160))));
  }
