@@ -71,7 +71,7 @@ return "no disponible";
 if (_bytes[(int) (1)]!=0x3) {
 return "descripcion erronea "+BA.NumberToString(_bytes[(int) (1)]);
 }
-_s = _bc.StringFromBytes(_bytes,"UTF-16LE");
+_s = _bc.StringFromBytes(java.util.Arrays.copyOf(_bytes,Math.min(_bytes[(int) (0)] & 0xFF,_bytes.length)),"UTF-16LE");
 return _s.substring((int) (1),_s.length());
 }
 public static boolean  _checkpermission(BA _ba,int _index) throws Exception{
