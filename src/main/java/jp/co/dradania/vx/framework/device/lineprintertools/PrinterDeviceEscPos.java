@@ -326,6 +326,9 @@ public class PrinterDeviceEscPos {
                 Log.e(LOG_TAG, "open() error " + err);
             } else {
                 err = com.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+                if (err != 0) {
+                    com.close();
+                }
             }
 
             if (err == 0) {

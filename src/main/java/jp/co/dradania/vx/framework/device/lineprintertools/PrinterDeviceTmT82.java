@@ -489,6 +489,8 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 
                     // 初期化に失敗した場合は、接続を切断しステータスをNOINITに設定
                     close();
+                } else {
+                    device.close();
                 }
             }
             return ret;
@@ -524,6 +526,9 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
                         }
                     } else {
                         mLastError = getStatus();
+                        if (mLastError == 0) {
+                            mLastError = -109;
+                        }
                         return mLastError;
                     }
 

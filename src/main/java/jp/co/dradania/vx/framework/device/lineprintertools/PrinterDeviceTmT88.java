@@ -704,6 +704,9 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase {
                 Log.e(LOG_TAG, "open() error " + result);
             } else {
                 result = com.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+                if (result != 0) {
+                    com.close();
+                }
             }
             if (result == 0) {
                 mCom = com;
@@ -774,6 +777,9 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase {
                     result = mCom.getStatus(status);
                     if (result != 0) {
                         mLastError = getStatus();
+                        if (mLastError == 0) {
+                            mLastError = result;
+                        }
                         return mLastError;
                     }
 

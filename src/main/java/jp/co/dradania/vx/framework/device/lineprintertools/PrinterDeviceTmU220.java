@@ -578,6 +578,9 @@ public class PrinterDeviceTmU220  extends LinePrinterDeviceBase {
                         ui_res = this.mCom.getStatus(statusRef);
                         if (ui_res != 0) {
                             mLastError = getStatus();
+                            if (mLastError == 0) {
+                                mLastError = ui_res;
+                            }
                             return mLastError;
                         }
 

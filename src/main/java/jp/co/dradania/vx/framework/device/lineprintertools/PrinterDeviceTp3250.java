@@ -1195,6 +1195,9 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 	            // Comインタフェースの接続を行います。
 	            res = com.connectCom(
 	                    mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+	            if ( res != 0 ) {
+	                com.close();
+	            }
 	        }
 
 	        if ( res == 0 ) {
@@ -1279,6 +1282,9 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 	                        }
                         } else {
                         	mLastError = getStatus();
+                        	if (mLastError == 0) {
+                        		mLastError = res;
+                        	}
                         	return mLastError;
                         }
                     }
