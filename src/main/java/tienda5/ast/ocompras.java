@@ -1103,6 +1103,7 @@ if (_orden[_i]==0) {
 if (true) break;};
 _pv = new anywheresoftware.b4a.objects.PanelWrapper();
 _pv.Initialize(mostCurrent.activityBA,"ListaView");
+_pv.setTag((Object)(_i));
 _pv.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._panel0.AddView((android.view.View)(_pv.getObject()),(int) (0),_st,mostCurrent._scvlista.getWidth(),_hei);
 _pl = new anywheresoftware.b4a.objects.LabelWrapper();

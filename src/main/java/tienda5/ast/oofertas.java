@@ -746,7 +746,7 @@ return "";
 }
 public static String  _ledi_enterpressed() throws Exception{
 if (mostCurrent._edi[(int) (4)].getText().equals("  REBAJAS")) { 
-mostCurrent._ledi.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(mostCurrent._ledi.getText())),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._ledi.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi.getText()),(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
 if (mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi.getText())>4 || mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi.getText())<2) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("El nivel de precio posible para las rebajas es 2,3 ó 4"),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (2)]),mostCurrent.activityBA);
 mostCurrent._ledi.setText(BA.ObjectToCharSequence(""));
@@ -755,7 +755,7 @@ mostCurrent._ledi.RequestFocus();
 mostCurrent._btnok.RequestFocus();
  };
  }else {
-mostCurrent._ledi.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(mostCurrent._ledi.getText())),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
+mostCurrent._ledi.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi.getText()),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
 if (mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._ledi.getText())>mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (5)].getText())) { 
 if (anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE==anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("El precio de oferta indicado es mayor al precio de venta, ¿Desea continuar?"),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (2)]),mostCurrent._main._ximes[(int) (3)],"",mostCurrent._main._ximes[(int) (4)],(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA)) { 
 mostCurrent._btnok.RequestFocus();
@@ -822,6 +822,7 @@ break;
  };
 _pr = new anywheresoftware.b4a.objects.PanelWrapper();
 _pr.Initialize(mostCurrent.activityBA,"ListaView");
+_pr.setTag((Object)(_i));
 _pr.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._panel0.AddView((android.view.View)(_pr.getObject()),(int) (0),_top,mostCurrent._scvlista.getWidth(),_altura);
 _la = new anywheresoftware.b4a.objects.LabelWrapper();
