@@ -161,9 +161,9 @@ public class Common {
         return (int) (Density * dip);
     }
 
-    /** No grouping separator (the app pastes the result into codes and file names). */
+    /** With grouping separators, as B4A's: NumberFormat(12345.6789, 0, 2) is "12,345.68". */
     public static String NumberFormat(double number, int minimumIntegers, int maximumFractions) {
-        return NumberFormat2(number, minimumIntegers, maximumFractions, 0, false);
+        return NumberFormat2(number, minimumIntegers, maximumFractions, 0, true);
     }
 
     /** The decimal separator is always a dot and the grouping one a comma, whatever the device's language. */
