@@ -107,9 +107,9 @@ public class BuilderWrapper extends AbsObjectWrapper<Delivery.Builder> {
 		return this;
 	}
 	
-	public BuilderWrapper setCanceledOnTouchOutside(boolean Cancelable)
+	public BuilderWrapper setCanceledOnTouchOutside(boolean Cancel)
 	{
-		getObject().setCanceledOnTouchOutside(Cancelable);
+		getObject().setCanceledOnTouchOutside(Cancel);
 		return this;
 	}
 	
