@@ -902,6 +902,7 @@ public class Encoding {
 
 					//カレント文字を調べる カレント=0は先頭
 					if (i == 0) {
+						peek.treatAsArabic = peek.type == CP864Type.ARAB;
 						curS.copy(peek);
 					} else {
 						//カレント文字の後ろがアラビア文字か
@@ -1192,7 +1193,7 @@ public class Encoding {
 
 		try {
 			String retStr = pStr;
-			if (pCharsetName == "ISO-8859-1") {
+			if (pCharsetName.equals("ISO-8859-1")) {
 				retStr = UTF8toPC858(retStr);
 			} else if (pCharsetName == "") {
 				retStr = UTF8toGB2312(retStr);

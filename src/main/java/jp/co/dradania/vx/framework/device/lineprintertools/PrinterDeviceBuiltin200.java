@@ -147,6 +147,7 @@ public class PrinterDeviceBuiltin200 extends LinePrinterDeviceBase {
                 cl4Res = -8;
                 break;
             default:
+                cl4Res = errConv(res);
                 break;
             }
         }
@@ -265,7 +266,7 @@ public class PrinterDeviceBuiltin200 extends LinePrinterDeviceBase {
         byte[] buf1B4A = { 0x1b, 0x4a };
         byte[] buf1B64 = { 0x1b, 0x64 };
 
-        if (byteEquals(clms, buf00)
+        if (clms.length == buf00.length
                 || byteEquals(clms, buf1B4A)
                 || byteEquals(clms, buf1B64)) {
             // ストリームをクリアするコマンド

@@ -200,6 +200,10 @@ public class PrinterDeviceEscPos {
 
         @Override
         public int read(byte[] readData) {
+            if (mIn == null) {
+                return -2;
+            }
+
             readRes = 0;
             readBuffer = ByteBuffer.allocate(readData.length);
             Thread th = new Thread() {

@@ -162,7 +162,7 @@ public class SerialPrinterInfo {
                         err = com.getStatus(exStatus);
                         //ステータスチェック
                         if (err == Response.SUCCESS && exStatus[5] == Response.SUCCESS) {
-                            err = com.writeData(new byte[]{}, 3);
+                            err = com.writeData(new byte[]{DLE, EOT, 1}, 3);
                             if (err == Response.SUCCESS) {
                                 //一定時間待機
                                 wait(100);
@@ -178,7 +178,7 @@ public class SerialPrinterInfo {
                                         err = com.getStatus(exStatus);
                                         if (err == Response.SUCCESS && exStatus[5] == Response.SUCCESS
                                                 && (buf[0] & 0x12) == 0x12) {
-                                            err = com.writeData(new byte[]{}, 3);
+                                            err = com.writeData(new byte[]{GS, 'I', 67}, 3);
                                             if (err == Response.SUCCESS) {
                                                 //一定時間待機
                                                 wait(300);

@@ -12,12 +12,15 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
 import jp.co.dradania.vx.framework.device.LinePrinter;
+import jp.co.dradania.vx.framework.device.SerialCom;
+import jp.co.dradania.vx.regdevice.comm.DeviceService;
 import jp.co.dradania.vx.regdevice.comm.DeviceServiceRule;
 
 import org.junit.Rule;
@@ -60,6 +63,11 @@ public class PrinterRulesTest {
     }
 
     @Test
+    public void aCharsetNameReadAtRunTimeStillMapsToPc858() {
+        assertArrayEquals(new byte[] { (byte) 0xD5 }, Encoding.getConvertedBytes("€", new String("ISO-8859-1")));
+    }
+
+    @Test
     public void anEscapeThatIsNoCommandIsPrintedAsText() {
         List<byte[]> out = new ConvertTmT88("ISO-8859-1").printNormal(new ArrayList<byte[]>(), "A\u001bB");
         assertArrayEquals("A\u001bB".getBytes(), out.get(0));
@@ -81,6 +89,25 @@ public class PrinterRulesTest {
         assertEquals(0, lp.open(up400));
         assertEquals(0, lp.printNormal("x\r\n"));
         assertEquals(0, lp.close());
+    }
+
+    @Test
+    public void aPrinterSearchAsksForStatusThenModel() throws Exception {
+        new SerialPrinterInfo() {
+            @Override
+            protected SerialCom getDeviceInstance() {
+                cancel(); // the first port and speed only
+                return super.getDeviceInstance();
+            }
+        }.search();
+        assertTrue(indexOf(service.port(1), new byte[] { 0x10, 0x04, 1 }) < indexOf(service.port(1), new byte[] { 0x1d, 'I', 67 }));
+    }
+
+    @Test
+    public void aFailedOpenOrAReadBeforeOpenIsAnError() {
+        assertEquals(-2, new PrinterDeviceEscPos(InetAddress.getLoopbackAddress(), 9100).read(new byte[4]));
+        DeviceService.stop();
+        assertTrue(new PrinterDeviceBuiltin200().open() < 0);
     }
 
     @Test
