@@ -1518,7 +1518,7 @@ final int step43 = 1;
 final int limit43 = _lim;
 for (_i = (int) (0) ; (step43 > 0 && _i <= limit43) || (step43 < 0 && _i >= limit43); _i = ((int)(0 + _i + step43)) ) {
 _cursor.setPosition(_i);
-if (_i<=99) { 
+if (_i<=98) { 
 _j = (int) (_j+1);
 _nusec[_j] = (int) (mostCurrent._s._val(mostCurrent.activityBA,BA.NumberToString(_cursor.GetLong("Seccion"))));
 mostCurrent._spisec._add(mostCurrent._s._left(mostCurrent.activityBA,_cursor.GetString(mostCurrent._main._nidg /*String*/ ),(long) (20)));

@@ -579,7 +579,7 @@ _thedated = (long) (0);
 _fecdes = "";
 mostCurrent._edi[(int) (1)].setText(BA.ObjectToCharSequence(""));
  };
-if (_thedated<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
+if (_thedated!=0 && _thedated<anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (-1))) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("La fecha inicial es inferior a la fecha actual "),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (2)]),mostCurrent.activityBA);
 _thedated = (long) (0);
 _fecdes = "";
@@ -606,7 +606,7 @@ _fechas = "";
 mostCurrent._edi[(int) (2)].setText(BA.ObjectToCharSequence(""));
  };
 mostCurrent._edi[(int) (2)].setVisible(anywheresoftware.b4a.keywords.Common.True);
-if (_thedateh<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
+if (_thedateh!=0 && _thedateh<anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (-1))) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("La fecha final es inferior a la fecha actual "),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (2)]),mostCurrent.activityBA);
 _thedateh = (long) (0);
 _fechas = "";
@@ -1370,7 +1370,7 @@ _desec = (long) (0);
 _h = (int) (0);
 for (_k = 0; _k <= _cursor.getRowCount()-1; _k++) {
 _cursor.setPosition(_k);
-if (_k<=99) { 
+if (_k<=98) { 
 _h = (int) (_h+1);
 _nusec[_h] = (int) (mostCurrent._s._val(mostCurrent.activityBA,BA.NumberToString(_cursor.GetLong("Seccion"))));
 mostCurrent._spisec._add(mostCurrent._s._left(mostCurrent.activityBA,_cursor.GetString(mostCurrent._main._nidg),(long) (20)));

@@ -123,9 +123,28 @@ public class OffersPurchasesTest {
     public void anOfferCannotStartBeforeToday() {
         articles();
         Host.tap("Ofertas");
+        Host.answerNext("Cancela");
+        click(oofertas.mostCurrent._edi[1].getObject());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        date(oofertas.mostCurrent._edi[1].getObject(), LocalDate.now());
+        assertFalse(oofertas.mostCurrent._edi[1].getText().isEmpty());
         date(oofertas.mostCurrent._edi[1].getObject(), LocalDate.now().minusDays(1), "OK");
         assertEquals("La fecha inicial es inferior a la fecha actual ", said());
         assertEquals("", oofertas.mostCurrent._edi[1].getText());
+    }
+
+    @Test
+    public void aHundredSectionsFillTheSectionListsOfOffersAndPurchases() throws Exception {
+        articles();
+        Host.exec("WITH RECURSIVE n(x) AS (SELECT 4 UNION ALL SELECT x + 1 FROM n WHERE x < 100) "
+                + "INSERT INTO Tie5Se01 (Seccion,Nombre) SELECT x, 'Sec' || x FROM n");
+        Host.tap("Ofertas");
+        assertEquals(100, oofertas.mostCurrent._spisec._getsize());
+        Host.answerNext("Si");
+        Host.back();
+        Host.back();
+        Host.tap("Entradas de existencias");
+        assertEquals(100, ocompras.mostCurrent._spisec._getsize());
     }
 
     static void purchase(String price, String units) {
