@@ -66,6 +66,7 @@ public class PrinterManage implements PrinterApiContext {
 	}
 
 	IntentFilter filter;
+	OpenPrinThread openThread;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
@@ -80,8 +81,9 @@ public class PrinterManage implements PrinterApiContext {
 			Log.d(TagName, "state: " + state);
 			if (acCharge == 1) {
 
-				if (state == false) {
-					new OpenPrinThread().start();
+				if (state == false && (openThread == null || !openThread.isAlive())) {
+					openThread = new OpenPrinThread();
+					openThread.start();
 				}
 			} else {
 				mClose();
@@ -122,7 +124,7 @@ public class PrinterManage implements PrinterApiContext {
 	@Override
 	public int open() {
 		try {
-			new Thread(){
+			Thread lookup = new Thread(){
 				@Override
 				public void run() {
 					deviceConnectString = "error";
@@ -147,10 +149,11 @@ public class PrinterManage implements PrinterApiContext {
 					}
 				
 				}
-			}.start();
+			};
+			lookup.start();
 			
 			try {
-				Thread.sleep(1000);
+				lookup.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
